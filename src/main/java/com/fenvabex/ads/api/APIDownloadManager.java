@@ -1,0 +1,182 @@
+package com.fenvabex.ads.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.fenvabex.network.callback.BeanCallback;
+import com.fenvabex.network.callback.FileCallBack;
+import com.fenvabex.network.callback.StringCallback;
+import com.fenvabex.network.http.HttpUtils;
+
+import java.io.File;
+import java.util.List;
+
+class APIDownloadManager {
+    private final static String TAG = APIDownloadManager.class.getSimpleName();
+    private static String apkDownloadPath;
+
+    private static List<String> sdownloadStartUploadUrls;
+    private static List<String> sdownloadSuccessUploadUrls;
+
+    static void setApkDownloadPath(String apkDownloadPath) {
+        APIDownloadManager.apkDownloadPath = apkDownloadPath;
+    }
+
+    public static void destroy(){
+        cancelTaskInDownload();
+        APIAPKCacheManager.destroy();
+    }
+
+    private static void cancelTaskInDownload(){
+        HttpUtils.getInstance().cancelRequestByTag(TAG);
+    }
+
+
+    static void downloadApk(Context context,
+                            boolean needSecondRequest,
+                            String landUrl,
+                            String packageName,
+                            List<String> downloadStartUploadUrls,
+                            List<String> downloadSuccessUploadUrls,
+                            APIAdListener apiAdListener) {
+        sdownloadStartUploadUrls = downloadStartUploadUrls;
+        sdownloadSuccessUploadUrls = downloadSuccessUploadUrls;
+
+
+        if(needSecondRequest){
+            getApkDownloadUrl(context,landUrl,packageName,apiAdListener);
+        }else{
+            downloadAPK(context, landUrl,packageName,apiAdListener);
+        }
+
+    }
+
+
+    private static void downloadAPK(final Context context, final String url,String packageName,final APIAdListener apiAdListener) {
+        // 判断是否已下载.
+        if(APIAPKCacheManager.isAPKDownloaded(new APIAPKCacheBean(url))){
+            // 已下载.
+            boolean installSuccess = APIAPKInstallManager.openInstallWindow(context,
+                    APIAPKCacheManager.getApkCache(new APIAPKCacheBean(url)));
+            if(installSuccess){
+                return;
+            }//否则执行后续操作,下载
+            APIAPKCacheManager.deleteApkCache(new APIAPKCacheBean(url));
+        }
+
+        if(!APIAPKCacheManager.isRunningTask(new APIAPKCacheBean(url))){
+
+            final String apkName;
+
+            if(!TextUtils.isEmpty(packageName)){
+                apkName = packageName+".apk";
+            }else {
+                apkName = "adpromo"+ System.currentTimeMillis() +".apk";
+            }
+
+            uploadDownloadStartEvent(apiAdListener);
+
+            Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
+
+            APIAPKCacheManager.putRunningTask(new APIAPKCacheBean(url));
+            HttpUtils.getInstance().get(TAG, url, null, new FileCallBack(apkDownloadPath,apkName) {
+
+
+                @Override
+                public void onFailure(Throwable e) {
+                    APIAPKCacheManager.removeRunningTask(new APIAPKCacheBean(url));
+                    if(apiAdListener!=null){
+                        apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_DOWNLOAD_FAILED,"apk download failed. "+e.getMessage()));
+                    }
+                }
+
+                @Override
+                public void onSuccess(File result) {
+
+                    if(!TextUtils.isEmpty(apkName)){
+                        APIDownloadManager.uploadDownloadSuccessEvent(apiAdListener);
+                    }
+
+
+                    APIAPKCacheManager.removeRunningTask(new APIAPKCacheBean(url));
+
+                    if(result != null){
+                        // 下载完成先缓存
+                        APIAPKCacheManager.saveAPKCache(new APIAPKCacheBean(url,result.getAbsolutePath()));
+                        APIAPKInstallManager.openInstallWindow(context,result.getAbsolutePath());
+                    }
+
+                }
+            });
+        }
+
+    }
+
+
+
+    private static void uploadDownloadSuccessEvent(APIAdListener apiAdListener) {
+        if(sdownloadSuccessUploadUrls != null && !sdownloadSuccessUploadUrls.isEmpty()){
+            for (String url : sdownloadSuccessUploadUrls){
+                uploadDownloadEvent(url,apiAdListener);
+            }
+        }
+    }
+
+    private static void uploadDownloadStartEvent(APIAdListener apiAdListener) {
+        if(sdownloadStartUploadUrls != null && !sdownloadStartUploadUrls.isEmpty()){
+            for(String url : sdownloadStartUploadUrls){
+                uploadDownloadEvent(url,apiAdListener);
+            }
+        }
+    }
+
+    private static void uploadDownloadEvent(String url, final APIAdListener apiAdListener) {
+        HttpUtils.getInstance().get(TAG, url, null, new StringCallback() {
+            @Override
+            public void onFailure(Throwable e) {
+                if(apiAdListener != null){
+                    apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_UPLOAD_DOWNLOAD_EVENT_FAILED,"upload download event failed. "+e.getMessage()));
+                }
+            }
+
+            @Override
+            public void onSuccess(String result) {
+
+            }
+        });
+    }
+
+    private static void getApkDownloadUrl(final Context context, String landUrl, final String packageName,
+                                          final APIAdListener apiAdListener) {
+        HttpUtils.getInstance().get(TAG, landUrl, null, new BeanCallback<APIDownloadURLResponse>() {
+
+
+            @Override
+            public void onFailure(Throwable e) {
+            }
+
+            @Override
+            public void onSuccess(APIDownloadURLResponse result) {
+                try {
+                    if(result.isSuccessFul()){
+                        String url = result.getData().getDstlink();
+                        if(url != null){
+                            downloadAPK(context,url,packageName,apiAdListener);
+                        }
+
+                    }else {
+                        if(apiAdListener != null){
+                            apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_DOWNLOAD_FAILED,"get download url failed "+result.getRet()));
+                        }
+                    }
+
+                }catch (Exception e){
+                    if(apiAdListener != null){
+                        apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_DOWNLOAD_FAILED,"get download url failed "+e.getMessage()));
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package wj.utils;
+
+/**
+ * Has no members and does not define any interstitial behaviour.
+ */
+public class GDTGeneralInterAd {
+
+
+}
