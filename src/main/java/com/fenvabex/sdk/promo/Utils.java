@@ -143,7 +143,7 @@ public final class Utils {
             jsonobj.put("channel", AppInfoUtils.getFenvabexChannel());
             jsonobj.put("version", AppInfoUtils.getFenvabexAdSdkVersion());
 
-            String sOrientation = ScreenUtils.getActivityScreenOrientation(aActivity);
+            String sOrientation = String.valueOf(ScreenUtils.getActivityScreenOrientation(aActivity));
             jsonobj.put("orientation", sOrientation);
 
             Point size = ScreenUtils.getScreenMetrics(aActivity);

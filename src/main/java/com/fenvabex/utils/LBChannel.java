@@ -1,0 +1,8 @@
+package com.fenvabex.utils;
+
+public final class LBChannel {
+
+    public static String getAppChannel() {
+        return AppInfoUtils.getFenvabexChannel();
+    }
+}

@@ -1,0 +1,85 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fenvabex.AppActivity;
+import com.fenvabex.ads.mg.AdManagement;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * The app under Robolectric with the stand-in server. The application (and so its first requests)
+ * starts before each test, after @BeforeClass: a test class sets the server's data there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+        server.setData(server.readData(new File("stubs/data/example.json")));
+    }
+
+    protected static ObjectNode data(String key) {
+        return (ObjectNode) server.data().get(key);
+    }
+
+    /**
+     * Runs the main looper while the network answers, until the condition holds.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle(50);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /**
+     * Lets queued work and answers that are already on their way arrive.
+     */
+    protected static void settle() {
+        for (int i = 0; i < 10; i++) {
+            idle(30);
+        }
+    }
+
+    private static void idle(long sleepMillis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(sleepMillis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * The game activity as the splash starts it, once the app start has stored the control data.
+     */
+    protected static ActivityController<AppActivity> startGame() {
+        waitFor(() -> AdManagement.getInstance().getAdCDParam() != null && AdManagement.getInstance().getAdUnitIdsBean() != null);
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
+        settle();
+        return game;
+    }
+}
