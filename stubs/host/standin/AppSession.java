@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -70,6 +71,8 @@ public class AppSession {
     @Test
     public void run() throws Exception {
         ShadowWJUtils.setEcho(true);
+        // the device's media engine: every sound plays for 300 ms
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         System.out.println("launch SplashActivity");
         mActivity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         settle();

@@ -3,6 +3,9 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.fenvabex.AppActivity;
@@ -17,8 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.StandInServer;
+import wj.utils.WJUtils;
 
 /**
  * The app under Robolectric with the stand-in server. The application (and so its first requests)
@@ -42,12 +47,13 @@ public abstract class AppTest {
      * Runs the main looper while the network answers, until the condition holds.
      */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
             idle(50);
         }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
+        throw new AssertionError("timed out");
     }
 
     /**
@@ -71,6 +77,43 @@ public abstract class AppTest {
 
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * The game's void call, then what it sets off.
+     */
+    protected static void call(int action, String param) {
+        WJUtils.android_call_action_void(action, param);
+        settle();
+    }
+
+    protected static String ask(int action) {
+        return WJUtils.android_call_action_return_string(action, null);
+    }
+
+    /**
+     * The first view under root, in drawing order, that is a T and passes the test.
+     */
+    protected static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The shown text view under root whose text contains part.
+     */
+    protected static TextView text(View root, String part) {
+        return find(root, TextView.class, view -> view.isShown() && view.getText().toString().contains(part));
     }
 
     /**

@@ -15,6 +15,7 @@ class APIDeepLinkManager {
         if(deepLink != null){
             try {
                 Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
+                i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 List<ResolveInfo> list = context.getPackageManager()
                         .queryIntentActivities(i1, 0);
                 if (!list.isEmpty()) {
