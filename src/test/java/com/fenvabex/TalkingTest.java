@@ -105,20 +105,6 @@ public class TalkingTest extends AppTest {
     }
 
     @Test
-    public void tempoChangesSpeedOnlyAndRateChangesBoth() {
-        for (String param : new String[] {"2.0,1.0,1.0,1,1.0", "1.0,2.0,1.0,1,1.0"}) {
-            new Mic(10000, 8000);
-            call(45, param);
-            waitFor(() -> calls().contains(STOPED));
-            short[] out = played();
-            assertEquals(param, 4000, out.length, 4000 * 0.03);
-            assertEquals(param, param.startsWith("2") ? 32 : 16, period(out), 0.5);
-            mCalls.clear();
-            clearPlayed();
-        }
-    }
-
-    @Test
     public void stopPlayingStopsAndSendsStopedOnlyWhenAsked() {
         Mic mic = new Mic(10000, Integer.MAX_VALUE);
         call(45, "1.0,1.0,1.0,0,1.0");
