@@ -80,12 +80,12 @@ public class TalkingTest extends AppTest {
     @Test
     public void recordThenPlayLastSendsStartedThenStoped() {
         Mic mic = new Mic(10000, 8000);
-        call(45, "1.0,1.0,1.0,0,1.0");
+        send(45, "1.0,1.0,1.0,0,1.0");
         waitFor(() -> mic.delivered >= 8000);
-        call(46, "");
+        send(46, "");
         int recorded = mic.delivered;
         assertEquals(List.of(), calls()); // no auto play without the flag
-        call(47, "1.0");
+        send(47, "1.0");
         waitFor(() -> calls().contains(STOPED));
         assertEquals(List.of(STARTED, STOPED), calls());
         assertEquals(recorded, played().length);
@@ -95,7 +95,7 @@ public class TalkingTest extends AppTest {
     public void fiveFieldParameterIsApplied() {
         new Mic(10000, 8000);
         // tempo 1, rate 1, pitch 1.2, stop when the voice stops and play at once at volume 0.8
-        call(45, "1.0,1.0,1.2,1,0.8");
+        send(45, "1.0,1.0,1.2,1,0.8");
         waitFor(() -> calls().contains(STOPED));
         assertEquals(List.of(STARTED, STOPED), calls());
         short[] out = played();
@@ -107,15 +107,15 @@ public class TalkingTest extends AppTest {
     @Test
     public void stopPlayingStopsAndSendsStopedOnlyWhenAsked() {
         Mic mic = new Mic(10000, Integer.MAX_VALUE);
-        call(45, "1.0,1.0,1.0,0,1.0");
+        send(45, "1.0,1.0,1.0,0,1.0");
         waitFor(() -> mic.delivered >= 32000);
-        call(46, "");
+        send(46, "");
         mWriteMillis = 10;
         for (String param : new String[] {"0", "1"}) {
             clearPlayed();
-            call(47, "1.0");
+            send(47, "1.0");
             waitFor(() -> played().length > 0);
-            call(48, param);
+            send(48, param);
             int atStop = played().length;
             settle();
             assertEquals(atStop, played().length);
@@ -127,7 +127,7 @@ public class TalkingTest extends AppTest {
     @Test
     public void loudInputDuringBlowCheckSendsHaveSound() {
         Mic mic = new Mic(3000, Integer.MAX_VALUE);
-        call(45, "1.0,1.0,1.0,0,1.0"); // sets BaseActivity's callback
+        send(45, "1.0,1.0,1.0,0,1.0"); // sets BaseActivity's callback
         // The blow check branch of 45 is taken only for the candycarnival package; this app is
         // com.fenvabex.springouting, so it is started directly.
         LBTalking.getInstance().startRecordForBlowCheck();
@@ -137,11 +137,11 @@ public class TalkingTest extends AppTest {
         assertEquals(List.of(), calls()); // a voice is not a blow
         mic.level = 30000;
         waitFor(() -> calls().contains("call_cpp_back haveSound"));
-        call(46, "");
+        send(46, "");
         assertEquals(List.of("call_cpp_back haveSound"), calls());
     }
 
-    private static void call(int action, String param) {
+    private static void send(int action, String param) {
         WJUtils.android_call_action_void(action, param);
         shadowOf(Looper.getMainLooper()).idle();
     }
