@@ -6,7 +6,10 @@ import android.os.Looper;
 import com.fenvabex.network.callback.BaseCallback;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -33,6 +36,7 @@ public final class HttpUtils {
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Set<Call> mUndelivered = Collections.synchronizedSet(new HashSet<Call>());
 
     private HttpUtils() {
     }
@@ -59,15 +63,15 @@ public final class HttpUtils {
         }
     }
 
+    /**
+     * Cancels the calls with this tag whose callback has not run yet, finished ones included.
+     */
     public void cancelRequestByTag(Object tag) {
-        for (Call call : mClient.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (Call call : mClient.dispatcher().runningCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
+        synchronized (mUndelivered) {
+            for (Call call : mUndelivered) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
+                }
             }
         }
     }
@@ -83,7 +87,9 @@ public final class HttpUtils {
     }
 
     private <T> void enqueue(Request.Builder builder, final BaseCallback<T> callback) {
-        mClient.newCall(builder.build()).enqueue(new Callback() {
+        Call newCall = mClient.newCall(builder.build());
+        mUndelivered.add(newCall);
+        newCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliverFailure(call, callback, e);
@@ -100,6 +106,7 @@ public final class HttpUtils {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            mUndelivered.remove(call);
                             if (!call.isCanceled()) {
                                 callback.onSuccess(result);
                             }
@@ -116,6 +123,7 @@ public final class HttpUtils {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                mUndelivered.remove(call);
                 if (call == null || !call.isCanceled()) {
                     callback.onFailure(t);
                 }
