@@ -17,7 +17,8 @@ import wj.utils.WJLog;
 import wj.utils.listener.IPayCallBack;
 
 /**
- * 华为支付。未收到结果的订单记在本地，下次启动时用 checkPayByOnCreat 查询。
+ * 华为支付。未确认支付成功的订单（没有收到结果或支付失败）记在本地，游戏启动后用 checkPayByOnCreat
+ * 向 HMS 查询；没有记录的订单时不查询，也就不会找到之前的购买。
  */
 public class HmsIAP {
     private static final String SP_NAME = "hms_iap";

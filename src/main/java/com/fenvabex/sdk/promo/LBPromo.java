@@ -54,6 +54,9 @@ public final class LBPromo {
     }
 
     public void startInterstitial() {
+        // 旧的推广作废，只展示本次服务器给的推广
+        mPromo = null;
+        mPromoImage = null;
         HttpRequest request = new HttpRequest.ClientBuilder()
                 .addBodyParams(Utils.buildPromoAdRequestParamJson(mActivity, DeviceUtils.getDeviceIdV2()))
                 .build();
@@ -117,11 +120,12 @@ public final class LBPromo {
         closeParams.setMargins(0, margin, margin, 0);
         overlay.addView(close, closeParams);
 
+        final String storeUrl = mPromo.getUrl();
         TextView download = createButton("下载", Color.rgb(0x2E, 0x7D, 0x32));
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.openURL(mActivity, mPromo.getUrl());
+                Utils.openURL(mActivity, storeUrl);
             }
         });
         FrameLayout.LayoutParams downloadParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -17,6 +17,9 @@ import com.huawei.hms.support.api.hwid.SignOutResult;
 import com.huawei.hms.support.api.pay.PayReq;
 import com.huawei.hms.support.api.pay.PayResultInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class HMSAgent {
     public static final int SUCCESS = 0;
     public static final int FAILED = -1;
@@ -53,7 +56,7 @@ public final class HMSAgent {
             HANDLER.post(new Runnable() {
                 @Override
                 public void run() {
-                    handler.onResult(SUCCESS, new SignInHuaweiId("华为用户"));
+                    handler.onResult(SUCCESS, new SignInHuaweiId());
                 }
             });
         }
@@ -69,6 +72,7 @@ public final class HMSAgent {
     }
 
     public static final class Pay {
+        private static final List<PayReq> REQUESTS = new ArrayList<>();
         private static boolean sPaid;
 
         /**
@@ -78,21 +82,33 @@ public final class HMSAgent {
             sPaid = paid;
         }
 
+        /**
+         * The pay requests received since the last call, for a test to read.
+         */
+        public static synchronized List<PayReq> takeRequestsForTest() {
+            List<PayReq> requests = new ArrayList<>(REQUESTS);
+            REQUESTS.clear();
+            return requests;
+        }
+
         public static void pay(final PayReq request, final PayHandler handler) {
-            answer(request.requestId, handler);
+            synchronized (Pay.class) {
+                REQUESTS.add(request);
+            }
+            answer(handler);
         }
 
         public static void getOrderDetail(String requestId, PayHandler handler) {
-            answer(requestId, handler);
+            answer(handler);
         }
 
-        private static void answer(final String requestId, final PayHandler handler) {
+        private static void answer(final PayHandler handler) {
             final boolean paid = sPaid;
             HANDLER.post(new Runnable() {
                 @Override
                 public void run() {
                     if (paid) {
-                        handler.onResult(SUCCESS, new PayResultInfo(SUCCESS, requestId));
+                        handler.onResult(SUCCESS, new PayResultInfo());
                     } else {
                         handler.onResult(FAILED, null);
                     }
