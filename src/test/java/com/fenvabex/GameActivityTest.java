@@ -36,10 +36,6 @@ import testsupport.AppTest;
 
 public class GameActivityTest extends AppTest {
 
-    private static int windows() {
-        return WindowManagerGlobal.getInstance().getWindowViews().size();
-    }
-
     private static View lastWindow() {
         List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
         return views.get(views.size() - 1);

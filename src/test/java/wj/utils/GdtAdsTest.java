@@ -1,13 +1,10 @@
 package wj.utils;
 
+import static wj.utils.SplashActivityTest.assertOpensGame;
+import static wj.utils.SplashActivityTest.launchWithStoredData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static wj.utils.SplashActivityTest.assertOpensGame;
-import static wj.utils.SplashActivityTest.launchWithStoredData;
-import static wj.utils.SplashActivityTest.nextStarted;
-import static wj.utils.SplashActivityTest.seconds;
-import static wj.utils.SplashActivityTest.shownText;
 
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -38,12 +35,12 @@ public class GdtAdsTest extends AppTest {
     public void sdkSplashShowsGdtSplashWithCountingSkipThenOpensGame() {
         ActivityController<SplashActivity> splash = launchWithStoredData();
         View root = splash.get().getWindow().getDecorView();
-        assertNotNull(shownText(root, "GDT splash"));
-        assertNotNull(shownText(root, "点击跳过（5）"));
-        seconds(2);
-        assertNotNull(shownText(root, "点击跳过（3）"));
+        assertNotNull(text(root, "GDT splash"));
+        assertNotNull(text(root, "点击跳过（5）"));
+        advance(2_000);
+        assertNotNull(text(root, "点击跳过（3）"));
         assertNull(nextStarted());
-        seconds(3);
+        advance(3_000);
         assertOpensGame(splash);
     }
 
@@ -53,14 +50,14 @@ public class GdtAdsTest extends AppTest {
         WJUtils.android_call_action_void(12, "0,0,-1");
         settle();
         assertEquals("Y", WJUtils.android_call_action_return_string(36, null));
-        assertNotNull(shownText(game.get().getWindow().getDecorView(), "GDT banner"));
+        assertNotNull(text(game.get().getWindow().getDecorView(), "GDT banner"));
 
         WJUtils.android_call_action_void(31, "");
         settle();
         View inter = null;
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (inter == null) {
-                inter = shownText(window, "GDT native ad");
+                inter = text(window, "GDT native ad");
             }
         }
         assertNotNull(inter);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ImageButton;
 
@@ -153,7 +152,7 @@ public class HuaweiServicesTest extends AppTest {
     public void accountButtonSignsInAndOut() {
         AppActivity game = startGame().get();
         action(115);
-        ImageButton button = find(game.getLayout(), ImageButton.class);
+        ImageButton button = find(game.getLayout(), ImageButton.class, view -> true);
         View container = (View) button.getParent();
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(R.drawable.login, image(button));
@@ -178,21 +177,5 @@ public class HuaweiServicesTest extends AppTest {
 
     private static int image(ImageButton button) {
         return shadowOf(button.getDrawable()).getCreatedFromResId();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

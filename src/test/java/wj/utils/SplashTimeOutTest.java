@@ -1,11 +1,10 @@
 package wj.utils;
 
-import static org.junit.Assert.assertNull;
 import static wj.utils.SplashActivityTest.assertOpensGame;
 import static wj.utils.SplashActivityTest.launchWithStoredData;
-import static wj.utils.SplashActivityTest.nextStarted;
-import static wj.utils.SplashActivityTest.seconds;
-import static wj.utils.SplashActivityTest.shownImage;
+import static org.junit.Assert.assertNull;
+
+import android.widget.ImageView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,10 +37,10 @@ public class SplashTimeOutTest extends AppTest {
     public void apiSplashThatNeverShowsGoesOnAfterTimeOut() {
         ActivityController<SplashActivity> splash = launchWithStoredData();
         settle();
-        seconds(4);
+        advance(4_000);
         assertNull(nextStarted());
-        seconds(1);
-        assertNull(shownImage(splash.get().getWindow().getDecorView()));
+        advance(1_000);
+        assertNull(find(splash.get().getWindow().getDecorView(), ImageView.class, view -> view.isShown() && view.getDrawable() != null));
         assertOpensGame(splash);
     }
 }

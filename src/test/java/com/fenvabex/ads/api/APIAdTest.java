@@ -49,10 +49,6 @@ public class APIAdTest extends AppTest {
         return find(game.getLayout(), ImageView.class, view -> view.getScaleType() == ImageView.ScaleType.FIT_XY);
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void aClickTracksAndOpensTheLandingPage() {
         showBanner(sRedirectAd.deepCopy()).performClick();

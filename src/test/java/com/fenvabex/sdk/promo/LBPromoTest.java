@@ -59,10 +59,6 @@ public class LBPromoTest extends AppTest {
         return false;
     }
 
-    private static int windows() {
-        return WindowManagerGlobal.getInstance().getWindowViews().size();
-    }
-
     /**
      * Asks for an interstitial once the 1 s common cool-down has passed on the real clock.
      */
@@ -152,21 +148,5 @@ public class LBPromoTest extends AppTest {
         } finally {
             server.data().set("promo", promo);
         }
-    }
-
-    private static TextView text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = text(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
