@@ -222,20 +222,13 @@ public class LBTalking {
     }
 
     /**
-     * Reads the microphone until finish(); keeps the voice as the last recording, or only checks
-     * for blowing. With autoStop it waits for the voice and ends after the voice stops, then plays.
+     * A thread that runs until its work is done or finish() is called.
      */
-    private class Recorder extends Thread {
-        private final boolean mBlowCheck;
-        private final boolean mAutoStop;
-        private final float mVolume;
-        private volatile boolean mFinished;
+    private static class Worker extends Thread {
+        volatile boolean mFinished;
 
-        Recorder(boolean blowCheck, boolean autoStop, float volume) {
-            super(TAG + "-record");
-            mBlowCheck = blowCheck;
-            mAutoStop = autoStop;
-            mVolume = volume;
+        Worker(String name) {
+            super(name);
         }
 
         void finish() {
@@ -245,6 +238,23 @@ public class LBTalking {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+    }
+
+    /**
+     * Reads the microphone until finish(); keeps the voice as the last recording, or only checks
+     * for blowing. With autoStop it waits for the voice and ends after the voice stops, then plays.
+     */
+    private class Recorder extends Worker {
+        private final boolean mBlowCheck;
+        private final boolean mAutoStop;
+        private final float mVolume;
+
+        Recorder(boolean blowCheck, boolean autoStop, float volume) {
+            super(TAG + "-record");
+            mBlowCheck = blowCheck;
+            mAutoStop = autoStop;
+            mVolume = volume;
         }
 
         @Override
@@ -320,13 +330,12 @@ public class LBTalking {
      * Writes the changed recording to an AudioTrack at the volume until it has played or finish()
      * is called.
      */
-    private class Player extends Thread {
+    private class Player extends Worker {
         private final short[] mRecord;
         private final float mTempo;
         private final float mRate;
         private final float mPitch;
         private final float mVolume;
-        private volatile boolean mFinished;
 
         Player(short[] record, float tempo, float rate, float pitch, float volume) {
             super(TAG + "-play");
@@ -335,15 +344,6 @@ public class LBTalking {
             mRate = rate;
             mPitch = pitch;
             mVolume = volume;
-        }
-
-        void finish() {
-            mFinished = true;
-            try {
-                join();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
         }
 
         @Override
