@@ -37,17 +37,7 @@ public class HuaweiServicesTest extends AppTest {
     }
 
     private static void buy(String product) {
-        WJUtils.android_call_action_void(WJUtils.ACTION_VOID_REQUEST_IAP, product);
-        settle();
-    }
-
-    private static void action(int action) {
-        action(action, null);
-    }
-
-    private static void action(int action, String param) {
-        WJUtils.android_call_action_void(action, param);
-        settle();
+        call(WJUtils.ACTION_VOID_REQUEST_IAP, product);
     }
 
     private static String alertTitle() {
@@ -111,9 +101,9 @@ public class HuaweiServicesTest extends AppTest {
         assertEquals("ad_is_shield", SPUtils.getInstance().getString("hauwei_ad_states"));
         server.takeHits();
         int windows = WindowManagerGlobal.getInstance().getWindowViews().size();
-        action(12, "0,0,-1");
-        action(31);
-        action(51);
+        call(12, "0,0,-1");
+        call(31, null);
+        call(51, null);
         settle();
         for (String hit : server.takeHits()) {
             assertFalse(hit, hit.contains("/api/ad_request"));
@@ -128,30 +118,30 @@ public class HuaweiServicesTest extends AppTest {
         ShadowWJUtils.takeGameCalls();
         // 没有记录的订单：即使 HMS 已支付也找不到之前的购买
         HMSAgent.Pay.setPaidForTest(true);
-        action(137);
+        call(137, null);
         assertEquals(Collections.emptyList(), ShadowWJUtils.takeGameCalls());
 
         // 支付失败的订单保留，查询时 HMS 仍答未支付
         HMSAgent.Pay.setPaidForTest(false);
         buy(PRODUCT);
-        action(137);
+        call(137, null);
         assertEquals(Collections.emptyList(), ShadowWJUtils.takeGameCalls());
 
         // 之后确认已支付的订单：只告诉游戏，不弹成功提示，且只交付一次
         buy(PRODUCT);
         HMSAgent.Pay.setPaidForTest(true);
         ShadowAlertDialog.reset();
-        action(137);
+        call(137, null);
         assertEquals(Collections.singletonList("iapSuccess " + PRODUCT), ShadowWJUtils.takeGameCalls());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        action(137);
+        call(137, null);
         assertEquals(Collections.emptyList(), ShadowWJUtils.takeGameCalls());
     }
 
     @Test
     public void accountButtonSignsInAndOut() {
         AppActivity game = startGame().get();
-        action(115);
+        call(115, null);
         ImageButton button = find(game.getLayout(), ImageButton.class, view -> true);
         View container = (View) button.getParent();
         assertEquals(View.VISIBLE, container.getVisibility());
@@ -167,7 +157,7 @@ public class HuaweiServicesTest extends AppTest {
         assertEquals("华为账号退出登录成功", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertEquals(R.drawable.login, image(button));
 
-        action(116);
+        call(116, null);
         assertEquals(View.INVISIBLE, container.getVisibility());
         // 隐藏时点击不登录
         button.performClick();
