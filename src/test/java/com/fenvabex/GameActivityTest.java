@@ -22,7 +22,6 @@ import com.fenvabex.jni.ChannelUtils;
 import com.fenvabex.utils.DeviceUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -181,6 +180,5 @@ public class GameActivityTest extends AppTest {
         AdUtils.android_call_action_void(AdUtils.ACTION_VOID_SHOW_CHARTBOOST, "3");
         settle();
         assertEquals("no listener after destroy", before, windows());
-        Robolectric.flushForegroundThreadScheduler();
     }
 }
