@@ -4,12 +4,16 @@
 //   string A P     WJUtils.android_call_action_return_string(A, P), prints the answer
 //   ad A P         AdUtils.android_call_action_void(A, P)
 //   channel A P    ChannelUtils.android_call_action_return_string(A, P), prints the answer
-//   back           the back key
+//   back           the back key; when the game closes, it is paused, stopped and destroyed
+//   launch         the app opened again from its icon: the launcher SplashActivity starts again
+//   leave N        the app goes to the background, N seconds pass, and it comes back
+//   mic FILE       from now on the microphone hears this WAV file (16-bit PCM, mono), then silence
 //   tap X Y        a tap at pixel X,Y on the topmost window there (ad windows included)
-//   wait N         N seconds pass on the main looper's clock
+//   wait N         N seconds pass on the main looper's clock and in real time
 //   shot FILE      a PNG screenshot of all windows
 // It prints each answer, what reaches the game, each request the stand-in server saw, each activity
-// or intent started, and each dialog and toast shown. Lines starting with # are skipped.
+// or intent started with its data and extras, each dialog and toast shown, and how much sound the
+// app played. Lines starting with # are skipped.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +23,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,8 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +55,12 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import wj.utils.SplashActivity;
 import wj.utils.WJUtils;
@@ -58,9 +71,10 @@ public class AppSession {
     static final String DATA_PROPERTY = "standin.data";
 
     private static StandInServer sServer;
-    private Activity mActivity;
+    private ActivityController<? extends Activity> mController;
     private AlertDialog mLastDialog;
     private Toast mLastToast;
+    private double mSoundMillis;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -73,9 +87,15 @@ public class AppSession {
         ShadowWJUtils.setEcho(true);
         // the device's media engine: every sound plays for 300 ms
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        System.out.println("launch SplashActivity");
-        mActivity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        settle();
+        // the device's speaker: takes the sound in real time and counts how much was played
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            double millis = data.length * 1000.0 / (format.getSampleRate() * format.getFrameSizeInBytes());
+            synchronized (this) {
+                mSoundMillis += millis;
+            }
+            sleep((long) millis);
+        });
+        launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -99,17 +119,28 @@ public class AppSession {
                     System.out.println("answer: " + ChannelUtils.android_call_action_return_string(Integer.parseInt(words[1]), param));
                     break;
                 case "back":
-                    mActivity.onBackPressed();
-                    System.out.println(mActivity.isFinishing() ? "the game closes" : "the game stays");
+                    mController.get().onBackPressed();
+                    System.out.println(mController.get().isFinishing() ? "the game closes" : "the game stays");
+                    close();
+                    break;
+                case "launch":
+                    launch();
+                    break;
+                case "leave":
+                    mController.pause().stop();
+                    System.out.println("in the background");
+                    pass(Integer.parseInt(words[1]));
+                    mController.restart().resume();
+                    System.out.println("back in the app");
+                    break;
+                case "mic":
+                    mic(words[1]);
                     break;
                 case "tap":
                     tap(Float.parseFloat(words[1]), Float.parseFloat(param));
                     break;
                 case "wait":
-                    for (int i = 0; i < Integer.parseInt(words[1]) * 10; i++) {
-                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                        Thread.sleep(10);
-                    }
+                    pass(Integer.parseInt(words[1]));
                     break;
                 case "shot":
                     shot(words[1]);
@@ -123,6 +154,108 @@ public class AppSession {
     }
 
     /**
+     * Lets N seconds pass on the main looper's clock and in real time, in steps of 100 ms.
+     */
+    private static void pass(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(100);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Opens the app from its icon: the launcher SplashActivity, in place of a closed one.
+     */
+    private void launch() throws Exception {
+        System.out.println("launch SplashActivity");
+        mController = Robolectric.buildActivity(SplashActivity.class).setup();
+        settle();
+    }
+
+    /**
+     * A finishing activity is paused, stopped and destroyed, as Android does.
+     */
+    private void close() {
+        if (mController.get().isFinishing() && !mController.get().isDestroyed()) {
+            mController.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * From now on the microphone hears the sound of the WAV file, then silence, in real time.
+     */
+    private void mic(String file) throws Exception {
+        try (AudioInputStream in = AudioSystem.getAudioInputStream(new File(file))) {
+            javax.sound.sampled.AudioFormat format = in.getFormat();
+            if (format.getChannels() != 1 || format.getSampleSizeInBits() != 16
+                    || format.getEncoding() != javax.sound.sampled.AudioFormat.Encoding.PCM_SIGNED) {
+                System.out.println("mic: " + file + " is not 16-bit PCM mono");
+                return;
+            }
+            byte[] bytes = in.readAllBytes();
+            short[] sound = new short[bytes.length / 2];
+            for (int i = 0; i < sound.length; i++) {
+                sound[i] = format.isBigEndian() ? (short) ((bytes[2 * i] << 8) | (bytes[2 * i + 1] & 0xff))
+                        : (short) ((bytes[2 * i + 1] << 8) | (bytes[2 * i] & 0xff));
+            }
+            float fileRate = format.getSampleRate();
+            double[] heard = new double[1]; // seconds of the file heard so far, by any recording
+            ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                    synchronized (heard) {
+                        for (int i = 0; i < size; i++) {
+                            int at = (int) ((heard[0] + (double) i / record.getSampleRate()) * fileRate);
+                            buffer[offset + i] = at < sound.length ? sound[at] : 0;
+                        }
+                        heard[0] += (double) size / record.getSampleRate();
+                    }
+                    sleep(size * 1000L / record.getSampleRate());
+                    return size;
+                }
+            });
+            System.out.println("mic: " + file + ", " + sound.length * 1000 / (int) fileRate + " ms");
+        }
+    }
+
+    /**
+     * What a started intent carries: action, data, type, component, package and extras (an inner
+     * intent, as a chooser's, in brackets).
+     */
+    private static String describe(Intent intent) {
+        StringBuilder out = new StringBuilder(intent.getAction() == null ? "" : intent.getAction());
+        if (intent.getDataString() != null) {
+            out.append(" data=").append(intent.getDataString());
+        }
+        if (intent.getType() != null) {
+            out.append(" type=").append(intent.getType());
+        }
+        if (intent.getComponent() != null) {
+            out.append(out.length() == 0 ? "" : " ").append(intent.getComponent().getClassName());
+        }
+        if (intent.getPackage() != null) {
+            out.append(" package=").append(intent.getPackage());
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : new TreeSet<>(extras.keySet())) {
+                Object value = extras.get(key);
+                out.append(" ").append(key).append("=").append(value instanceof Intent ? "[" + describe((Intent) value) + "]"
+                        : value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
+            }
+        }
+        return out.toString();
+    }
+
+    /**
      * Lets the main looper and the network run until both are quiet, then prints what happened.
      */
     private void settle() throws Exception {
@@ -131,9 +264,10 @@ public class AppSession {
             Thread.sleep(25);
         }
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            System.out.println("started: " + intent);
+            System.out.println("started: " + describe(intent));
             if (intent.getComponent() != null && AppActivity.class.getName().equals(intent.getComponent().getClassName())) {
-                mActivity = Robolectric.buildActivity(AppActivity.class, intent).setup().get();
+                close();
+                mController = Robolectric.buildActivity(AppActivity.class, intent).setup();
                 settle();
             }
         }
@@ -149,6 +283,12 @@ public class AppSession {
         if (toast != null && toast != mLastToast) {
             mLastToast = toast;
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        synchronized (this) {
+            if (mSoundMillis > 0) {
+                System.out.println("sound: " + Math.round(mSoundMillis) + " ms played");
+                mSoundMillis = 0;
+            }
         }
     }
 
@@ -169,7 +309,7 @@ public class AppSession {
     }
 
     private void shot(String file) throws Exception {
-        View decor = mActivity.getWindow().getDecorView();
+        View decor = mController.get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {

@@ -35,8 +35,9 @@ import okhttp3.tls.HeldCertificate;
 import okio.Buffer;
 
 /**
- * Data keys: adControl (ResponseAdControl), adIds (ADUnitIdsBean), apiAd (one ad entry), promo
- * ({image, url}), iapInfo (the IAP XML as a string). A missing key answers 404.
+ * Data keys: adControl (ResponseAdControl), adIds (ADUnitIdsBean), apiAd (one ad entry), download
+ * (the answer to a download ad's landing_url), promo ({image, url}), iapInfo (the IAP XML as a
+ * string). A missing apiAd answers "no ad"; any other missing key answers 404.
  */
 public final class StandInServer {
     private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -131,8 +132,7 @@ public final class StandInServer {
                 case "/huawei":
                     return data.has("iapInfo") ? new MockResponse().setBody(data.get("iapInfo").asText()) : notFound();
                 case "/download_url":
-                    return json(MAPPER.createObjectNode().put("ret", 0).set("data", MAPPER.createObjectNode()
-                            .put("clickid", "1").put("dstlink", "http://api.example/apk/promo.apk")));
+                    return json(data.get("download"));
                 default:
                     break;
             }

@@ -1,6 +1,7 @@
 // Replacement for the LBTalking talking recorder library (it can't be had here).
-// Records from the microphone, plays the last recording back with tempo, rate and pitch applied,
-// and checks for blowing into the microphone. Callbacks are posted to the main looper.
+// Records from the microphone, plays the last recording back with tempo, rate and pitch applied
+// by one resampling step, and checks for blowing into the microphone. Callbacks are posted to the
+// main looper.
 package com.libiitech;
 
 import android.media.AudioFormat;
@@ -26,10 +27,6 @@ public class LBTalking {
     private static final int BLOW_LEVEL = 8000;
     // With autoStopAndPlay the recording ends after this much quiet following the voice.
     private static final int QUIET_SAMPLES = SAMPLE_RATE * 6 / 10;
-    // Time stretch frames of 40 ms, laid down every 20 ms, aligned within +-10 ms.
-    private static final int FRAME = SAMPLE_RATE / 25;
-    private static final int HOP = FRAME / 2;
-    private static final int SEEK = FRAME / 4;
     // Callback events.
     private static final int STARTED = 0;
     private static final int STOPED = 1;
@@ -98,7 +95,7 @@ public class LBTalking {
         }
         Player player;
         synchronized (this) {
-            player = new Player(record, mTempo, mRate, mPitch, volume);
+            player = new Player(resample(record, mTempo * mRate * mPitch), volume);
             mPlayer = player;
         }
         fire(STARTED);
@@ -154,71 +151,16 @@ public class LBTalking {
     }
 
     /**
-     * Tempo changes speed only, pitch changes pitch only, rate changes both: resample by
-     * rate * pitch (speed and pitch), then stretch the time by pitch / tempo (speed back).
+     * Tempo, rate and pitch in the plainest way: one resampling step by their product, so each
+     * of them changes speed and pitch together.
      */
-    private static short[] change(short[] input, float tempo, float rate, float pitch) {
-        return stretch(resample(input, rate * pitch), pitch / tempo);
-    }
-
     private static short[] resample(short[] input, float factor) {
         int length = (int) (input.length / factor);
         short[] output = new short[length];
         for (int i = 0; i < length; i++) {
-            float position = i * factor;
-            int index = (int) position;
-            float fraction = position - index;
-            int next = Math.min(index + 1, input.length - 1);
-            output[i] = (short) (input[index] * (1 - fraction) + input[next] * fraction);
+            output[i] = input[Math.min((int) (i * factor), input.length - 1)];
         }
         return output;
-    }
-
-    /**
-     * Overlap-add of Hann windowed frames: frames are read every HOP / factor samples and laid down
-     * every HOP samples. Each frame is moved by up to SEEK samples to where it best matches the
-     * continuation of the frame before, so that the waves join in phase.
-     */
-    private static short[] stretch(short[] input, float factor) {
-        if (factor == 1f || input.length < FRAME + 2 * SEEK) {
-            return input;
-        }
-        int length = Math.round(input.length * factor);
-        float[] sum = new float[length + FRAME];
-        float[] weight = new float[length + FRAME];
-        int last = input.length - FRAME;
-        int previous = 0;
-        for (int out = 0; out < length; out += HOP) {
-            int wanted = Math.min(Math.round(out / factor), last);
-            int start = out == 0 ? 0 : bestMatch(input, Math.min(previous + HOP, last), wanted, last);
-            for (int i = 0; i < FRAME; i++) {
-                float window = 0.5f - 0.5f * (float) Math.cos(2 * Math.PI * i / FRAME);
-                sum[out + i] += window * input[start + i];
-                weight[out + i] += window;
-            }
-            previous = start;
-        }
-        short[] output = new short[length];
-        for (int i = 0; i < length; i++) {
-            output[i] = (short) (weight[i] > 0.01f ? sum[i] / weight[i] : 0);
-        }
-        return output;
-    }
-
-    private static int bestMatch(short[] input, int continuation, int wanted, int last) {
-        int best = wanted;
-        double bestScore = Double.NEGATIVE_INFINITY;
-        for (int start = Math.max(0, wanted - SEEK); start <= Math.min(last, wanted + SEEK); start++) {
-            double score = 0;
-            for (int i = 0; i < HOP; i++) {
-                score += input[continuation + i] * input[start + i];
-            }
-            if (score > bestScore) {
-                bestScore = score;
-                best = start;
-            }
-        }
-        return best;
     }
 
     /**
@@ -327,28 +269,20 @@ public class LBTalking {
     }
 
     /**
-     * Writes the changed recording to an AudioTrack at the volume until it has played or finish()
-     * is called.
+     * Writes the sound to an AudioTrack at the volume until it has played or finish() is called.
      */
     private class Player extends Worker {
-        private final short[] mRecord;
-        private final float mTempo;
-        private final float mRate;
-        private final float mPitch;
+        private final short[] mSound;
         private final float mVolume;
 
-        Player(short[] record, float tempo, float rate, float pitch, float volume) {
+        Player(short[] sound, float volume) {
             super(TAG + "-play");
-            mRecord = record;
-            mTempo = tempo;
-            mRate = rate;
-            mPitch = pitch;
+            mSound = sound;
             mVolume = volume;
         }
 
         @Override
         public void run() {
-            short[] sound = change(mRecord, mTempo, mRate, mPitch);
             int bufferSize = Math.max(AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
                     AudioFormat.ENCODING_PCM_16BIT), CHUNK * 4);
             AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE,
@@ -356,11 +290,11 @@ public class LBTalking {
             audioTrack.play();
             byte[] bytes = new byte[CHUNK * 2];
             int written = 0;
-            while (!mFinished && written < sound.length) {
-                int count = Math.min(CHUNK, sound.length - written);
+            while (!mFinished && written < mSound.length) {
+                int count = Math.min(CHUNK, mSound.length - written);
                 for (int i = 0; i < count; i++) {
                     int sample = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE,
-                            Math.round(sound[written + i] * mVolume)));
+                            Math.round(mSound[written + i] * mVolume)));
                     bytes[2 * i] = (byte) sample;
                     bytes[2 * i + 1] = (byte) (sample >> 8);
                 }

@@ -157,10 +157,15 @@ public class GameActivityTest extends AppTest {
 
     @Test
     public void theApiTimeLimiterHandsTheBannerToTheSdkOnShieldedDates() {
+        String shieldedDate = data("adControl").with("apiManageInfo").get("shieldedDate").asText();
         data("adControl").with("apiManageInfo").put("shieldedDate", "2000/01/01-2999/12/31");
-        AdManagement.getInstance().init();
-        waitFor(() -> AdManagement.getInstance().getAdControlParam() != null
-                && !AdManagement.getInstance().getAdControlParam().getCustomDayLimit().isEmpty());
+        try {
+            AdManagement.getInstance().init();
+            waitFor(() -> AdManagement.getInstance().getAdControlParam() != null
+                    && !AdManagement.getInstance().getAdControlParam().getCustomDayLimit().isEmpty());
+        } finally {
+            data("adControl").with("apiManageInfo").put("shieldedDate", shieldedDate);
+        }
         AppActivity game = startGame().get();
         server.takeHits();
         call(12, "0,0,-1");

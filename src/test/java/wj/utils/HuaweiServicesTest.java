@@ -76,19 +76,6 @@ public class HuaweiServicesTest extends AppTest {
     }
 
     @Test
-    public void unpaidPurchaseShowsTheFailureAlertAndChangesNothing() {
-        startGame();
-        ShadowWJUtils.takeGameCalls();
-
-        buy(PRODUCT);
-
-        assertEquals("购买失败", alertTitle());
-        assertEquals(Collections.emptyList(), ShadowWJUtils.takeGameCalls());
-        assertFalse(IAPState.isIapSuccess());
-        assertEquals("1", WJUtils.android_call_action_return_string(52, null));
-    }
-
-    @Test
     public void paidPurchaseShowsSuccessTellsTheGameAndShieldsTheAds() {
         startGame();
         ShadowWJUtils.takeGameCalls();

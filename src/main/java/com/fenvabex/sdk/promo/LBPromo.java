@@ -23,7 +23,6 @@ import com.fenvabex.utils.DeviceUtils;
  */
 public final class LBPromo {
     private static final String URL_PROMO_INTER = "https://mgapi.example/ad_management/app/promo/inter";
-    private static final String SP_KEY_INTER_SHOW_COUNT = "inter_show_count";
     private static final LBPromo INSTANCE = new LBPromo();
 
     private Activity mActivity;
@@ -136,7 +135,6 @@ public final class LBPromo {
         mRootLayout.addView(overlay, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mShowingView = overlay;
-        Utils.addSharedPreferencesInt(SP_KEY_INTER_SHOW_COUNT, 1);
         return true;
     }
 

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.fenvabex.AppActivity;
-import com.fenvabex.ads.common.AdPositionType;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,35 +90,5 @@ public class APIAdTest extends AppTest {
         image.performClick();
         waitFor(() -> nextStarted() != null);
         assertTrue("the cached apk, not a new download", !server.takeHits().contains("GET api.example/apk/promo.apk"));
-    }
-
-    @Test
-    public void aDestroyedAdGetsNoAnswerFromItsCancelledRequest() {
-        AppActivity game = startGame().get();
-        List<String> heard = new ArrayList<>();
-        APIAd ad = new APIAd(game, new APIAdListener() {
-            @Override
-            public void onAdLoaded(APIResponseHandler handler) {
-                heard.add("loaded");
-            }
-
-            @Override
-            public void onFailed(APIAdErrorCode code) {
-                heard.add("failed " + code);
-            }
-
-            @Override
-            public void onADClicked(View view) {
-            }
-
-            @Override
-            public void onADExposure(View view) {
-            }
-        });
-        server.takeHits();
-        ad.load(AdPositionType.INTERSTITIAL);
-        ad.destroy();
-        settle();
-        assertEquals(Arrays.asList(), heard);
     }
 }

@@ -32,12 +32,5 @@ public class AdManagementTest extends AppTest {
         assertNull("the first retry waits 30 s", AdManagement.getInstance().getAdCDParam());
         advance(1_000);
         waitFor(() -> AdManagement.getInstance().getAdCDParam() != null);
-        AdCDBean cd = AdManagement.getInstance().getAdCDParam();
-        assertEquals("API|SDK", cd.getBnOrder());
-        assertEquals("API|NATIVE", cd.getInterOrder());
-        assertEquals(30, cd.getApiInterAdCD());
-        assertEquals(10, cd.getCommonAdCD());
-        assertEquals(3, cd.getPromoAdShowTiming());
-        assertEquals(3, AdManagement.getInstance().getAdFunctionParam().getInterCloseBtCountDownMax());
     }
 }

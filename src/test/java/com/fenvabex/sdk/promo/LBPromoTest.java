@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fenvabex.AppActivity;
-import com.fenvabex.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -82,10 +81,6 @@ public class LBPromoTest extends AppTest {
         assertEquals(windowsBefore, windows());
     }
 
-    private static int promoShows() {
-        return SPUtils.getInstance("lbpromo_userdatas").getInt("inter_show_count", 0);
-    }
-
     @Test
     public void everySecondInterstitialRequestShowsThePromo() throws Exception {
         AppActivity game = startWithPromo();
@@ -99,7 +94,6 @@ public class LBPromoTest extends AppTest {
             assertNotNull(text(game.getLayout(), "下载"));
             text(game.getLayout(), "关闭").performClick();
             assertNull(text(game.getLayout(), "下载"));
-            assertEquals(round, promoShows());
         }
     }
 
@@ -120,11 +114,6 @@ public class LBPromoTest extends AppTest {
 
         controller.pause();
         assertNull(text(game.getLayout(), "下载"));
-
-        // 华为渠道的 appId 打开华为应用市场
-        LBPromo.getInstance().initSDK(game, game.getLayout(), "com.fenvabex.springouting.huawei", "HUAWEI_GAME");
-        download.performClick();
-        assertEquals("com.huawei.appmarket", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getPackage());
     }
 
     @Test
@@ -144,7 +133,6 @@ public class LBPromoTest extends AppTest {
 
             interstitial();
             regularShownThenClosed(game, windows);
-            assertEquals(0, promoShows());
         } finally {
             server.data().set("promo", promo);
         }

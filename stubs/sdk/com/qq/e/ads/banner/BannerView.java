@@ -24,6 +24,16 @@ public class BannerView extends FrameLayout {
         mPosId = posId;
     }
 
+    /**
+     * Like the SDK's banner: the full width it is given, at the 640:100 ratio of ADSize.BANNER.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(width * 100 / 640, MeasureSpec.EXACTLY));
+    }
+
     public void setRefresh(int seconds) {
     }
 
