@@ -203,8 +203,7 @@ public class AppSession {
             byte[] bytes = in.readAllBytes();
             short[] sound = new short[bytes.length / 2];
             for (int i = 0; i < sound.length; i++) {
-                sound[i] = format.isBigEndian() ? (short) ((bytes[2 * i] << 8) | (bytes[2 * i + 1] & 0xff))
-                        : (short) ((bytes[2 * i + 1] << 8) | (bytes[2 * i] & 0xff));
+                sound[i] = (short) ((bytes[2 * i + 1] << 8) | (bytes[2 * i] & 0xff)); // WAV is little-endian
             }
             float fileRate = format.getSampleRate();
             double[] heard = new double[1]; // seconds of the file heard so far, by any recording
