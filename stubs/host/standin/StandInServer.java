@@ -35,9 +35,9 @@ import okhttp3.tls.HeldCertificate;
 import okio.Buffer;
 
 /**
- * Data keys: adControl (ResponseAdControl), adIds (ADUnitIdsBean), apiAd (one ad entry), download
- * (the answer to a download ad's landing_url), promo ({image, url}), iapInfo (the IAP XML as a
- * string). A missing apiAd answers "no ad"; any other missing key answers 404.
+ * Data keys: adControl (ResponseAdControl), adIds (ADUnitIdsBean), apiAd (one ad entry, or an
+ * array: the whole batch), download (the answer to a download ad's landing_url), promo ({image,
+ * url}), iapInfo (the IAP XML as a string). A missing apiAd answers "no ad"; any other missing key answers 404.
  */
 public final class StandInServer {
     private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -159,8 +159,8 @@ public final class StandInServer {
         if (ad == null) {
             return json(MAPPER.createObjectNode().put("code", 1).put("msg", "no ad"));
         }
-        ObjectNode adData = MAPPER.createObjectNode().put("rc", 0).put("batch_cnt", 1);
-        adData.putArray("batch_ma").add(ad);
+        ObjectNode adData = MAPPER.createObjectNode().put("rc", 0).put("batch_cnt", ad.isArray() ? ad.size() : 1);
+        adData.set("batch_ma", ad.isArray() ? ad : MAPPER.createArrayNode().add(ad));
         return json(MAPPER.createObjectNode().put("code", 0).put("msg", "ok").set("ad", adData));
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -173,6 +174,7 @@ public class GDTNativeInterAd extends BaseInterAd implements NativeAd<NativeExpr
 
     @Override
     public void destroy() {
+        HANDLER.removeCallbacksAndMessages(this);
         if (nativeExpressADView != null) {
             nativeExpressADView.destroy();
             nativeExpressADView = null;
@@ -185,8 +187,11 @@ public class GDTNativeInterAd extends BaseInterAd implements NativeAd<NativeExpr
 
     @Override
     public void onClose() {
-        // The view is dropped without destroy here; the container is emptied and the next ad is
+        // The view is destroyed and dropped here; the container is emptied and the next ad is
         // loaded in advance.
+        if (nativeExpressADView != null) {
+            nativeExpressADView.destroy();
+        }
         nativeExpressADView = null;
         mViewContainer.removeAllViews();
         load();
@@ -236,6 +241,9 @@ public class GDTNativeInterAd extends BaseInterAd implements NativeAd<NativeExpr
     public void onADClosed(NativeExpressADView adView) {
         Log.d(TAG, "onADClosed: " + (adView == null));
 
+        if (nativeExpressADView != null) {
+            nativeExpressADView.destroy();
+        }
         nativeExpressADView = null;
     }
 
@@ -298,7 +306,8 @@ public class GDTNativeInterAd extends BaseInterAd implements NativeAd<NativeExpr
         }
         mRetryTaskRunning = true;
         Log.d(TAG, "retry cache ad after" + delay + " millis.");
-        HANDLER.postDelayed(new Runnable() {
+        // Posted with this ad as its token, so destroy can remove it.
+        HANDLER.postAtTime(new Runnable() {
             @Override
             public void run() {
                 loadAd();
@@ -306,7 +315,7 @@ public class GDTNativeInterAd extends BaseInterAd implements NativeAd<NativeExpr
                 // call would not schedule another retry.
                 mRetryTaskRunning = false;
             }
-        }, delay);
+        }, this, SystemClock.uptimeMillis() + delay);
         retryCount++;
     }
 }

@@ -149,6 +149,7 @@ public class WJUtilsHW extends WJUtils implements AdJNIListener, IPayCallBack, I
         if (!WJUtils.isInternetConnected()) {
             Toast.makeText(getActivity().getApplicationContext(),
                     "支付失败，网络连接错误！", Toast.LENGTH_SHORT).show();
+            return;
         }
         if (null == callback) {
             WJLog.LOGE("Error: Iap Call back value is null.");

@@ -16,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fenvabex.ads.common.WMInterAdDisplayer;
 import com.fenvabex.ads.mg.AdManagement;
+import com.fenvabex.ads.utils.AdTimerUtils;
 import com.fenvabex.jni.AdUtils;
 import com.fenvabex.jni.ChannelUtils;
 import com.fenvabex.utils.DeviceUtils;
@@ -113,6 +115,32 @@ public class GameActivityTest extends AppTest {
         call(31, null);
         assertFalse("within the 10 s cool-down nothing is asked for",
                 server.takeHits().stream().anyMatch(hit -> hit.contains("/api/ad_request")));
+    }
+
+    @Test
+    public void theCloseButtonCountsDownThreeSecondsWhenNoTimeIsSet() {
+        AppActivity game = startGame().get();
+        WMInterAdDisplayer displayer = new WMInterAdDisplayer(game, () -> { });
+        displayer.sptCountdown(true);
+        displayer.create();
+        displayer.show();
+        settle();
+        TextView close = find(lastWindow(), TextView.class, view -> view.getText().toString().trim().matches("\\d+"));
+        advance(3_000);
+        assertTrue(close.isClickable());
+    }
+
+    @Test
+    public void aSecondTimerUnderTheSameTagStopsTheFirst() {
+        int[] ticks = new int[2];
+        AdTimerUtils.timerInterval(this, 20, tik -> ticks[0]++);
+        AdTimerUtils.timerInterval(this, 20, tik -> ticks[1]++);
+        settle();
+        int first = ticks[0];
+        settle();
+        AdTimerUtils.cancelByTag(this);
+        assertEquals(first, ticks[0]);
+        assertTrue(ticks[1] > 0);
     }
 
     @Test

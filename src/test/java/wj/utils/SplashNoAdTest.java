@@ -10,7 +10,7 @@ import org.robolectric.android.controller.ActivityController;
 import testsupport.AppTest;
 
 /**
- * Splash order "API", but the ad API has no ad.
+ * Splash order "API", but the ad API has no ad, or an empty batch.
  */
 public class SplashNoAdTest extends AppTest {
 
@@ -23,6 +23,14 @@ public class SplashNoAdTest extends AppTest {
     public void failedApiAdLoadGoesStraightToGame() {
         ActivityController<SplashActivity> splash = launchWithStoredData();
         // no looper clock passes: the failure alone moves on
+        waitFor(() -> splash.get().isFinishing());
+        assertOpensGame(splash);
+    }
+
+    @Test
+    public void anEmptyAdBatchGoesStraightToGame() {
+        server.data().putArray("apiAd");
+        ActivityController<SplashActivity> splash = launchWithStoredData();
         waitFor(() -> splash.get().isFinishing());
         assertOpensGame(splash);
     }

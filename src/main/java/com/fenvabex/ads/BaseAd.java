@@ -109,16 +109,15 @@ public abstract class BaseAd implements Ads, AdAttr, Comparable<BaseAd> {
     }
 
     public AdShieldBean getAdShieldParam() {
-        // Both getters test the unit-ids field, not their own, so they refetch while unit ids are
-        // missing.
-        if (mAdUnitIdsBean == null) {
+        // Each getter refetches while its own field is missing.
+        if (mAdShieldBean == null) {
             setAdShieldParam();
         }
         return mAdShieldBean;
     }
 
     public AdFunctionBean getAdFunctionParam() {
-        if (mAdUnitIdsBean == null) {
+        if (mAdFunctionBean == null) {
             setAdFunctionParam();
         }
         return mAdFunctionBean;

@@ -163,9 +163,12 @@ public class APIBanner extends BaseBnAd implements NativeAd<APIResponseHandler>,
                 }
 
 
+            }else {
+                close();
             }
         }catch (Exception e){
             e.printStackTrace();
+            close();
         }
     }
 

@@ -16,9 +16,6 @@ class APIDownloadManager {
     private final static String TAG = APIDownloadManager.class.getSimpleName();
     private static String apkDownloadPath;
 
-    private static List<String> sdownloadStartUploadUrls;
-    private static List<String> sdownloadSuccessUploadUrls;
-
     static void setApkDownloadPath(String apkDownloadPath) {
         APIDownloadManager.apkDownloadPath = apkDownloadPath;
     }
@@ -40,20 +37,19 @@ class APIDownloadManager {
                             List<String> downloadStartUploadUrls,
                             List<String> downloadSuccessUploadUrls,
                             APIAdListener apiAdListener) {
-        sdownloadStartUploadUrls = downloadStartUploadUrls;
-        sdownloadSuccessUploadUrls = downloadSuccessUploadUrls;
-
-
         if(needSecondRequest){
-            getApkDownloadUrl(context,landUrl,packageName,apiAdListener);
+            getApkDownloadUrl(context,landUrl,packageName,downloadStartUploadUrls,downloadSuccessUploadUrls,apiAdListener);
         }else{
-            downloadAPK(context, landUrl,packageName,apiAdListener);
+            downloadAPK(context, landUrl,packageName,downloadStartUploadUrls,downloadSuccessUploadUrls,apiAdListener);
         }
 
     }
 
 
-    private static void downloadAPK(final Context context, final String url,String packageName,final APIAdListener apiAdListener) {
+    private static void downloadAPK(final Context context, final String url,String packageName,
+                                    List<String> downloadStartUploadUrls,
+                                    final List<String> downloadSuccessUploadUrls,
+                                    final APIAdListener apiAdListener) {
         // 判断是否已下载.
         if(APIAPKCacheManager.isAPKDownloaded(new APIAPKCacheBean(url))){
             // 已下载.
@@ -75,7 +71,7 @@ class APIDownloadManager {
                 apkName = "adpromo"+ System.currentTimeMillis() +".apk";
             }
 
-            uploadDownloadStartEvent(apiAdListener);
+            uploadDownloadStartEvent(downloadStartUploadUrls,apiAdListener);
 
             Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
 
@@ -95,7 +91,7 @@ class APIDownloadManager {
                 public void onSuccess(File result) {
 
                     if(!TextUtils.isEmpty(apkName)){
-                        APIDownloadManager.uploadDownloadSuccessEvent(apiAdListener);
+                        APIDownloadManager.uploadDownloadSuccessEvent(downloadSuccessUploadUrls,apiAdListener);
                     }
 
 
@@ -115,17 +111,17 @@ class APIDownloadManager {
 
 
 
-    private static void uploadDownloadSuccessEvent(APIAdListener apiAdListener) {
-        if(sdownloadSuccessUploadUrls != null && !sdownloadSuccessUploadUrls.isEmpty()){
-            for (String url : sdownloadSuccessUploadUrls){
+    private static void uploadDownloadSuccessEvent(List<String> downloadSuccessUploadUrls,APIAdListener apiAdListener) {
+        if(downloadSuccessUploadUrls != null && !downloadSuccessUploadUrls.isEmpty()){
+            for (String url : downloadSuccessUploadUrls){
                 uploadDownloadEvent(url,apiAdListener);
             }
         }
     }
 
-    private static void uploadDownloadStartEvent(APIAdListener apiAdListener) {
-        if(sdownloadStartUploadUrls != null && !sdownloadStartUploadUrls.isEmpty()){
-            for(String url : sdownloadStartUploadUrls){
+    private static void uploadDownloadStartEvent(List<String> downloadStartUploadUrls,APIAdListener apiAdListener) {
+        if(downloadStartUploadUrls != null && !downloadStartUploadUrls.isEmpty()){
+            for(String url : downloadStartUploadUrls){
                 uploadDownloadEvent(url,apiAdListener);
             }
         }
@@ -148,12 +144,17 @@ class APIDownloadManager {
     }
 
     private static void getApkDownloadUrl(final Context context, String landUrl, final String packageName,
+                                          final List<String> downloadStartUploadUrls,
+                                          final List<String> downloadSuccessUploadUrls,
                                           final APIAdListener apiAdListener) {
         HttpUtils.getInstance().get(TAG, landUrl, null, new BeanCallback<APIDownloadURLResponse>() {
 
 
             @Override
             public void onFailure(Throwable e) {
+                if(apiAdListener != null){
+                    apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_DOWNLOAD_FAILED,"get download url failed "+e.getMessage()));
+                }
             }
 
             @Override
@@ -162,7 +163,7 @@ class APIDownloadManager {
                     if(result.isSuccessFul()){
                         String url = result.getData().getDstlink();
                         if(url != null){
-                            downloadAPK(context,url,packageName,apiAdListener);
+                            downloadAPK(context,url,packageName,downloadStartUploadUrls,downloadSuccessUploadUrls,apiAdListener);
                         }
 
                     }else {

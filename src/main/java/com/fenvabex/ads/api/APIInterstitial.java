@@ -128,8 +128,7 @@ public class APIInterstitial extends BaseInterAd implements NativeAd<APIResponse
         try {
             APIResponse apiResponse = responseHandler.getApiResponse();
             AdData ad = apiResponse.getAd();
-            // A zero batch count leaves the previous image and handler in place and never calls
-            // show or close.
+            // A zero batch count closes the displayer, like a failed image download.
             if (ad.getBatch_cnt() > 0) {
                 AdData.BatchMaBean batchMaBean = ad.getBatch_ma().get(0);
                 String url = batchMaBean.getImage();
@@ -163,9 +162,12 @@ public class APIInterstitial extends BaseInterAd implements NativeAd<APIResponse
                     }
                 });
 
+            } else {
+                mAdDisplayer.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mAdDisplayer.close();
         }
     }
 

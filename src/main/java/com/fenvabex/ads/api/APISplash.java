@@ -165,9 +165,12 @@ public class APISplash extends BaseSplash implements NativeAd<APIResponseHandler
                         }
                     }
                 });
+            } else {
+                onFailed(new APIAdErrorCode(1001, "fill data failed.ad count is 0."));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            next();
         }
     }
 

@@ -45,10 +45,9 @@ public class WMInterAdDisplayer implements AdDisplayer {
     private CountDownTimer countDownTimer;
 
     /**
-     * Used as seconds: create() multiplies it by 1000, so the default 3000 gives a 3,000,000 ms
-     * timer.
+     * Used as seconds: create() multiplies it by 1000, so the default 3 gives a 3000 ms timer.
      */
-    private long countDownMaxTime = 3 * 1000L;
+    private long countDownMaxTime = 3;
 
     private boolean sptCountDown;
 
@@ -181,6 +180,9 @@ public class WMInterAdDisplayer implements AdDisplayer {
      */
     @Override
     public void destroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         try {
             mWindowManager.removeView(mRootView);
             mWindowManager = null;
@@ -196,6 +198,9 @@ public class WMInterAdDisplayer implements AdDisplayer {
     @Override
     public void close() {
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         try {
             mWindowManager.removeView(mRootView);
         } catch (Exception e) {

@@ -54,20 +54,22 @@ public class InterAdDispatch extends BaseAdDispatch {
 
         // The count rises once per attempt that passes the CD, even if no ad is then shown.
         showCount ++;
-        // Iterates without the list lock, unlike the base class.
-        for (BaseAd ads : AD_COLLECTION) {
-            AdSourceType sourceType = ads.adSourceType();
-            //判断API的展示是否受时间CD的控制
-            if (sourceType.equals(AdSourceType.API) && isApiAdLimited()) {
-                continue;
-            }
-            boolean isShow = ads.show(positionName);
-            if (isShow) {
-                //记录广告的时间
-                mAdLastShowTime = System.currentTimeMillis();
-                if (sourceType.equals(AdSourceType.API))
-                    mApiAdLastShowTime = System.currentTimeMillis();
-                return true;
+        // Iterates under the list lock, like the base class.
+        synchronized (AD_COLLECTION) {
+            for (BaseAd ads : AD_COLLECTION) {
+                AdSourceType sourceType = ads.adSourceType();
+                //判断API的展示是否受时间CD的控制
+                if (sourceType.equals(AdSourceType.API) && isApiAdLimited()) {
+                    continue;
+                }
+                boolean isShow = ads.show(positionName);
+                if (isShow) {
+                    //记录广告的时间
+                    mAdLastShowTime = System.currentTimeMillis();
+                    if (sourceType.equals(AdSourceType.API))
+                        mApiAdLastShowTime = System.currentTimeMillis();
+                    return true;
+                }
             }
         }
 

@@ -35,8 +35,12 @@ public class AdTimerUtils {
                         adNext.onNext(aLong);
                     }
                 });
-        // The newest subscription for a tag replaces whatever the map held under that tag.
-        MAP.put(tag, disposable);
+        // The newest subscription for a tag replaces the one the map held under that tag, which is
+        // disposed.
+        Disposable previous = MAP.put(tag, disposable);
+        if (previous != null) {
+            previous.dispose();
+        }
     }
 
     /**

@@ -91,4 +91,17 @@ public class APIAdTest extends AppTest {
         waitFor(() -> nextStarted() != null);
         assertTrue("the cached apk, not a new download", !server.takeHits().contains("GET api.example/apk/promo.apk"));
     }
+
+    @Test
+    public void twoDownloadsAtOnceReportEachToItsOwnAd() {
+        APIDownloadManager.setApkDownloadPath(RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        APIDownloadManager.downloadApk(RuntimeEnvironment.getApplication(), true, "http://api.example/download_url", "com.fenvabex.a",
+                List.of("http://api.example/track/start-a"), List.of("http://api.example/track/success-a"), null);
+        APIDownloadManager.downloadApk(RuntimeEnvironment.getApplication(), false, "http://api.example/apk/b.apk", "com.fenvabex.b",
+                List.of("http://api.example/track/start-b"), List.of("http://api.example/track/success-b"), null);
+        List<String> hits = new ArrayList<>();
+        waitFor(() -> hits.addAll(server.takeHits()) && hits.contains("GET api.example/track/success-a")
+                && hits.contains("GET api.example/track/success-b"));
+        assertEquals(1, hits.stream().filter("GET api.example/track/start-b"::equals).count());
+    }
 }
