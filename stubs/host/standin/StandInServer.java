@@ -37,7 +37,8 @@ import okio.Buffer;
 /**
  * Data keys: adControl (ResponseAdControl), adIds (ADUnitIdsBean), apiAd (one ad entry, or an
  * array: the whole batch), download (the answer to a download ad's landing_url), promo ({image,
- * url}), iapInfo (the IAP XML as a string). A missing apiAd answers "no ad"; any other missing key answers 404.
+ * url}), iapInfo (the IAP XML as a string). A missing apiAd answers "no ad"; any other missing
+ * key answers 404.
  */
 public final class StandInServer {
     private static final ObjectMapper MAPPER = new ObjectMapper();
