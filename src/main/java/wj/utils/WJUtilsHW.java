@@ -1,6 +1,7 @@
 package wj.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageButton;
@@ -473,7 +474,7 @@ public class WJUtilsHW extends WJUtils implements AdJNIListener, IPayCallBack, I
             getAbsLayout().addView(huaweiSignInButtonContainer, containerParam);
 
             huaweiSignInButton = new ImageButton(getActivity());
-            huaweiSignInButton.setBackgroundColor(0);
+            huaweiSignInButton.setBackgroundColor(Color.TRANSPARENT);
             huaweiSignInButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
             huaweiSignInButton.setPadding(0, 0, 0, 0);
             RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(buttonWidth, buttonWidth);

@@ -2,6 +2,7 @@ package com.fenvabex.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Build;
@@ -17,11 +18,11 @@ import android.view.WindowManager;
 public final class ScreenUtils {
 
     /**
-     * Only requested orientation 0 maps to 0; every other value, including unspecified or sensor
-     * modes, returns 1.
+     * Only a requested landscape orientation maps to 0; every other value, including unspecified
+     * or sensor modes, returns 1.
      */
     public static int getActivityScreenOrientation(Activity activity) {
-        if (activity.getRequestedOrientation() == 0) {
+        if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             return 0;
         } else {
             return 1;
@@ -42,7 +43,7 @@ public final class ScreenUtils {
      */
     public static Point getScreenMetrics(Activity activity) {
         DisplayMetrics outMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
         } else {
             activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -65,7 +66,7 @@ public final class ScreenUtils {
             return new Point();
         }
         DisplayMetrics outMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             windowManager.getDefaultDisplay().getRealMetrics(outMetrics);
         } else {
             windowManager.getDefaultDisplay().getMetrics(outMetrics);

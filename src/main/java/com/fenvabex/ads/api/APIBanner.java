@@ -90,7 +90,7 @@ public class APIBanner extends BaseBnAd implements NativeAd<APIResponseHandler>,
         try {
             mImage = new ImageView(mHostActivity);
             mImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            mBnAdRealContainer.addView(mImage,new ViewGroup.LayoutParams(-1,-1));
+            mBnAdRealContainer.addView(mImage,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
             mImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -87,12 +87,12 @@ public class APIResponseHandler implements APIAdAction {
                 }
             } else {
                 if (apiAdListener != null) {
-                    apiAdListener.onFailed(new APIAdErrorCode(1000, "api response is null."));
+                    apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_EXPOSURE_FAILED, "api response is null."));
                 }
             }
         } else {
             if (apiAdListener != null) {
-                apiAdListener.onFailed(new APIAdErrorCode(1000, "api ad is not visible."));
+                apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_EXPOSURE_FAILED, "api ad is not visible."));
             }
         }
     }
@@ -108,12 +108,12 @@ public class APIResponseHandler implements APIAdAction {
                 }
             } else {
                 if (apiAdListener != null) {
-                    apiAdListener.onFailed(new APIAdErrorCode(1002, "api response is null."));
+                    apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_CLICK_FAILED, "api response is null."));
                 }
             }
         } else {
             if (apiAdListener != null) {
-                apiAdListener.onFailed(new APIAdErrorCode(1002, "api ad is not visible."));
+                apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_CLICK_FAILED, "api ad is not visible."));
             }
         }
     }
@@ -130,7 +130,7 @@ public class APIResponseHandler implements APIAdAction {
             }
         } catch (Exception e) {
             // apiAdListener is not null-checked here, unlike every other failure path.
-            apiAdListener.onFailed(new APIAdErrorCode(2001, "jump landing page failed: " +
+            apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_OPEN_LAND_FAILED, "jump landing page failed: " +
                     e.getMessage()));
         }
     }
@@ -174,7 +174,7 @@ public class APIResponseHandler implements APIAdAction {
             }
         } catch (Exception e) {
             if (apiAdListener != null) {
-                apiAdListener.onFailed(new APIAdErrorCode(2001, "jump landing page failed: " +
+                apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_OPEN_LAND_FAILED, "jump landing page failed: " +
                         e.getMessage()));
             }
         }
@@ -203,12 +203,12 @@ public class APIResponseHandler implements APIAdAction {
                     public void onFailure(Throwable throwable) {
                         if (eventType == EVENT_EXPOSURE) {
                             if (apiAdListener != null) {
-                                apiAdListener.onFailed(new APIAdErrorCode(3000,
+                                apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_UPLOAD_VIEW_EVENT_FAILED,
                                         "upload exposure failed. "));
                             }
                         } else if (eventType == EVENT_CLICK) {
                             if (apiAdListener != null) {
-                                apiAdListener.onFailed(new APIAdErrorCode(3000,
+                                apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_UPLOAD_VIEW_EVENT_FAILED,
                                         "upload click failed. "));
                             }
                         }
@@ -231,7 +231,7 @@ public class APIResponseHandler implements APIAdAction {
                     int adCount = adData.getBatch_cnt();
                     if (adCount == 0) {
                         if (apiAdListener != null) {
-                            apiAdListener.onFailed(new APIAdErrorCode(3000, "xunfei ad count is 0"));
+                            apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_UPLOAD_VIEW_EVENT_FAILED, "xunfei ad count is 0"));
                         }
                         return null;
                     }
@@ -249,7 +249,7 @@ public class APIResponseHandler implements APIAdAction {
                     }
                 } else {
                     if (apiAdListener != null) {
-                        apiAdListener.onFailed(new APIAdErrorCode(3000, "xunfei error code is " + adData
+                        apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_UPLOAD_VIEW_EVENT_FAILED, "xunfei error code is " + adData
                                 .getRc()));
                     }
                 }
@@ -257,7 +257,7 @@ public class APIResponseHandler implements APIAdAction {
             return null;
         } catch (Exception e) {
             if (apiAdListener != null) {
-                apiAdListener.onFailed(new APIAdErrorCode(3000, "get event url error " + e.getMessage()));
+                apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_UPLOAD_VIEW_EVENT_FAILED, "get event url error " + e.getMessage()));
             }
             return null;
         }

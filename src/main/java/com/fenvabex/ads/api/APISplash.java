@@ -137,7 +137,7 @@ public class APISplash extends BaseSplash implements NativeAd<APIResponseHandler
                 if (url == null) {
                     // Sends a missing image URL through onFailed with code 1001, which is the only
                     // code that moves on to the next splash.
-                    onFailed(new APIAdErrorCode(1001, "fill data failed.image url is null."));
+                    onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_LOAD_FAILED, "fill data failed.image url is null."));
                     return;
                 }
                 HttpUtils.getInstance().get(this, url, null, new BitmapCallback() {
@@ -166,7 +166,7 @@ public class APISplash extends BaseSplash implements NativeAd<APIResponseHandler
                     }
                 });
             } else {
-                onFailed(new APIAdErrorCode(1001, "fill data failed.ad count is 0."));
+                onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_LOAD_FAILED, "fill data failed.ad count is 0."));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,7 +190,7 @@ public class APISplash extends BaseSplash implements NativeAd<APIResponseHandler
         Log.e(TAG, "onFailed: " + apiAdErrorCode);
         // Other error codes, such as failed tracking uploads, are only logged, so they never cut
         // short a splash that is already showing.
-        if (apiAdErrorCode.getErrorCode() == 1001) {
+        if (apiAdErrorCode.getErrorCode() == APIAd.ERROR_CODE_LOAD_FAILED) {
             next();
         }
     }

@@ -3,6 +3,7 @@ package com.fenvabex.ads.common;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.view.Gravity;
@@ -105,8 +106,8 @@ public class WMInterAdDisplayer implements AdDisplayer {
 
         childViewContainer.addView(mCloseView, fullParam2);
 
-        FrameLayout.LayoutParams fullParam1 = new FrameLayout.LayoutParams(-2,
-                -2);
+        FrameLayout.LayoutParams fullParam1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         fullParam1.gravity = Gravity.CENTER;
         mRootView.addView(childViewContainer, fullParam1);
 
@@ -117,8 +118,7 @@ public class WMInterAdDisplayer implements AdDisplayer {
             params.width = LayoutParams.MATCH_PARENT;
             params.height = LayoutParams.MATCH_PARENT;
             params.flags = LayoutParams.FLAG_FULLSCREEN;
-            // Value 1 is PixelFormat.TRANSLUCENT.
-            params.format = 1;
+            params.format = PixelFormat.RGBA_8888;
             params.gravity = Gravity.CENTER;
             params.windowAnimations = R.style.ad_window_anim;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
