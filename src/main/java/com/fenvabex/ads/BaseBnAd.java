@@ -27,7 +27,7 @@ public abstract class BaseBnAd extends BaseAd {
     private View mAdTag;
     protected ViewGroup mBnAdRealContainer;
     protected boolean mEnableCloseBT, mEnableClickRefresh;
-    private ViewGroup.LayoutParams mBnLayoutParams;
+    private RelativeLayout.LayoutParams mBnLayoutParams;
     private FrameLayout.LayoutParams mCloseParams, mTagParams;
 
     public BaseBnAd(@NonNull Activity activity) {
@@ -156,8 +156,8 @@ public abstract class BaseBnAd extends BaseAd {
         }
         if (mBnLayoutParams == null) {
             mBnLayoutParams = new RelativeLayout.LayoutParams(w, h);
-            ((RelativeLayout.LayoutParams) mBnLayoutParams).addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            ((RelativeLayout.LayoutParams) mBnLayoutParams).addRule(RelativeLayout.CENTER_HORIZONTAL);
+            mBnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            mBnLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }
         // The children are built only together with a new root, so a root created once is never
         // rebuilt.
@@ -210,10 +210,9 @@ public abstract class BaseBnAd extends BaseAd {
         String tp = p[2];
         boolean top = "-1".equals(tp);
         if (mBnLayoutParams != null) {
-            ((RelativeLayout.LayoutParams) mBnLayoutParams).getRules()[RelativeLayout.ALIGN_PARENT_TOP] = 0;
-            ((RelativeLayout.LayoutParams) mBnLayoutParams).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM] = 0;
-            ((RelativeLayout.LayoutParams) mBnLayoutParams)
-                    .addRule(top ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
+            mBnLayoutParams.getRules()[RelativeLayout.ALIGN_PARENT_TOP] = 0;
+            mBnLayoutParams.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM] = 0;
+            mBnLayoutParams.addRule(top ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
             mBnRootContainer.setLayoutParams(mBnLayoutParams);
         }
         if (mAdTag != null && mAdTag.isShown()) {

@@ -96,7 +96,7 @@ public final class ScreenUtils {
         float height = dm.heightPixels;
 
         // Dividing the long side by the short side makes the result independent of orientation.
-        float ratio = (width > height) ? (float) width / height : (float) height / width;
+        float ratio = (width > height) ? width / height : height / width;
         Log.d("utils", "ratio is " + ratio);
         return ratio >= 1.8F;
     }

@@ -34,7 +34,7 @@ public class WMInterAdDisplayer implements AdDisplayer {
     private ViewGroup childViewContainer;
 
     //广告子View关闭按钮
-    private View mCloseView;
+    private TextView mCloseView;
 
     //窗口管理者
     private WindowManager mWindowManager;
@@ -100,9 +100,9 @@ public class WMInterAdDisplayer implements AdDisplayer {
         // Margins are raw pixels, not dip.
         fullParam2.setMargins(0, 5, 5, 0);
 
-        ((TextView) mCloseView).setGravity(Gravity.CENTER);
-        ((TextView) mCloseView).setTextColor(Color.WHITE);
-        ((TextView) mCloseView).setTextSize(12);
+        mCloseView.setGravity(Gravity.CENTER);
+        mCloseView.setTextColor(Color.WHITE);
+        mCloseView.setTextSize(12);
 
         childViewContainer.addView(mCloseView, fullParam2);
 
@@ -137,13 +137,13 @@ public class WMInterAdDisplayer implements AdDisplayer {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onTick(long l) {
-                    ((TextView) (mCloseView)).setText(" " + ((int) l) / 1000 + " ");
+                    mCloseView.setText(" " + l / 1000 + " ");
                 }
 
                 @Override
                 public void onFinish() {
                     mCloseView.setClickable(true);
-                    ((TextView) (mCloseView)).setText("");
+                    mCloseView.setText("");
                     mCloseView.setBackgroundResource(R.drawable.ad_close);
                 }
             };
@@ -158,7 +158,7 @@ public class WMInterAdDisplayer implements AdDisplayer {
     public void show() {
         try {
             if (!mRootView.isShown()) {
-                ((TextView) (mCloseView)).setText("");
+                mCloseView.setText("");
                 if (sptCountDown) {
                     mCloseView.setBackgroundResource(R.drawable.ad_close_background);
                     // The button stays unclickable until the timer's onFinish.
