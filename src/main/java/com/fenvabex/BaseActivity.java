@@ -183,7 +183,6 @@ public abstract class BaseActivity<T extends WJUtils> extends Cocos2dxActivity i
      * @param msg 消息
      */
     private boolean handleMessageForTalking(Message msg) {
-        boolean withoutAutoPlay = false;
         String param = msg.getData().getString("param");
         // Codes 45 to 48 map to start record, stop record, play last and stop playing; any other
         // code is left unhandled.
@@ -202,7 +201,7 @@ public abstract class BaseActivity<T extends WJUtils> extends Cocos2dxActivity i
                 LBTalking.getInstance().stopPlaying(!param.equals("0"));
                 break;
             default:
-                return withoutAutoPlay;
+                return false;
         }
         return true;
     }

@@ -90,8 +90,7 @@ public class WJUtilsHW extends WJUtils implements AdJNIListener, IPayCallBack, I
 
         registerIDService();
 
-        String syncIAPUrl = "http://iap.fenvabex.cn/huawei";
-        syncIapInfoFormServer(syncIAPUrl);
+        syncIapInfoFormServer("http://iap.fenvabex.cn/huawei");
 
         startLBPromotion();
     }

@@ -207,8 +207,7 @@ public abstract class BaseBnAd extends BaseAd {
         String[] p = pos.split(",");
         // Pos must have at least three comma fields; a third field of "-1" docks the banner to the
         // top, anything else to the bottom.
-        String tp = p[2];
-        boolean top = "-1".equals(tp);
+        boolean top = "-1".equals(p[2]);
         if (mBnLayoutParams != null) {
             mBnLayoutParams.getRules()[RelativeLayout.ALIGN_PARENT_TOP] = 0;
             mBnLayoutParams.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM] = 0;

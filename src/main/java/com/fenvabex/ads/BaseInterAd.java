@@ -7,7 +7,6 @@ import com.fenvabex.ads.common.AdDisplayer;
 import com.fenvabex.ads.common.AdPositionType;
 import com.fenvabex.ads.common.AdSourceType;
 import com.fenvabex.ads.common.WMInterAdDisplayer;
-import com.fenvabex.ads.mg.AdFunctionBean;
 
 public abstract class BaseInterAd extends BaseAd {
 
@@ -23,8 +22,7 @@ public abstract class BaseInterAd extends BaseAd {
         if (adSourceType().equals(AdSourceType.NATIVE) || adSourceType().equals(AdSourceType.API)) {
             int countDown = 0;
             try {
-                AdFunctionBean fun = getAdFunctionParam();
-                countDown = fun.getInterCloseBtCountDownMax();
+                countDown = getAdFunctionParam().getInterCloseBtCountDownMax();
             } catch (Exception e) {
 
             }

@@ -81,13 +81,12 @@ public final class ScreenUtils {
      * gives 2.0 and counts as all-screen; 1080x1920 gives about 1.78 and does not.
      */
     public static boolean isAllScreenDevice() {
-        boolean isAllScreenDevice = false;
         if (UtilsManager.getInstance().getAppContext() == null) {
-            return isAllScreenDevice;
+            return false;
         }
         WindowManager windowManager = (WindowManager) UtilsManager.getInstance().getAppContext().getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) {
-            return isAllScreenDevice;
+            return false;
         }
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();

@@ -58,8 +58,7 @@ class APIAPKCacheManager {
      * @return 返回apk缓存后地址
      */
     static String getApkCache(APIAPKCacheBean apkCached){
-        String cacheApkName =  SPUtils.getInstance().getString(apkCached.getApkTAg(),null);
-        return cacheApkName;
+        return SPUtils.getInstance().getString(apkCached.getApkTAg(),null);
     }
 
     /**
@@ -76,7 +75,6 @@ class APIAPKCacheManager {
      * @return true or false
      */
     static boolean isAPKDownloaded(APIAPKCacheBean apiapkCacheBean) {
-        String cacheApkName =  getApkCache(apiapkCacheBean);
-        return cacheApkName != null;
+        return getApkCache(apiapkCacheBean) != null;
     }
 }
