@@ -64,7 +64,7 @@ public class GDTBannerAd extends BaseBnAd implements BannerADListener {
     }
 
     @Override
-    protected boolean showAd(String inter) {
+    protected boolean showAd(String position) {
         boolean isSuccess = false;
         if (isLoaded()) {
             // A hidden container is made visible first, otherwise the loaded banner would stay off
@@ -72,7 +72,7 @@ public class GDTBannerAd extends BaseBnAd implements BannerADListener {
             if (!mBnAdRealContainer.isShown()) {
                 mBnAdRealContainer.setVisibility(View.VISIBLE);
             }
-            super.showAd(inter);
+            super.showAd(position);
             isSuccess = true;
         }
         return isSuccess;

@@ -61,8 +61,8 @@ public class GDTGeneralFullScreenAd extends BaseSplash implements SplashADListen
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.TOP | Gravity.END;
-        int mSkipViewMargin = 5;
-        lp.setMargins(0, mSkipViewMargin, mSkipViewMargin, 0);
+        int skipViewMargin = 5;
+        lp.setMargins(0, skipViewMargin, skipViewMargin, 0);
         // Kept hidden until onADPresent, so nothing can be skipped before the ad is on screen.
         mSkipView.setVisibility(View.GONE); // 一开始不显示跳过
         mRootView.addView(mSkipView, lp);
@@ -82,7 +82,7 @@ public class GDTGeneralFullScreenAd extends BaseSplash implements SplashADListen
     }
 
     @Override
-    protected boolean showAd(String inter) {
+    protected boolean showAd(String params) {
         // With no unit ids, the flow moves on right away and reports failure.
         ADUnitIdsBean idsBean = getAdUnitIdsBean();
         if (idsBean == null) {

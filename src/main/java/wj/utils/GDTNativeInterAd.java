@@ -145,7 +145,7 @@ public class GDTNativeInterAd extends BaseInterAd implements NativeAd<NativeExpr
     }
 
     @Override
-    protected boolean showAd(String admobAdId) {
+    protected boolean showAd(String params) {
         // With no cached view, showing starts a load and reports failure; the ad appears through
         // onRenderSuccess, not here.
         if (nativeExpressADView == null) {

@@ -17,13 +17,13 @@ public class SplashActivity extends BaseSplashActivity {
     protected BaseSplash createSplash(String tag) {
         BaseSplash splash = new APISplash(this);
         // Both splashes are built on every call, whichever tag is given.
-        BaseSplash tedSplash = new GDTGeneralFullScreenAd(this);
+        BaseSplash gdtSplash = new GDTGeneralFullScreenAd(this);
 
         switch (tag) {
             case "API":
                 break;
             case "SDK":
-                splash = tedSplash;
+                splash = gdtSplash;
                 break;
             // Tags other than "API" and "SDK" give no splash.
             default:

@@ -65,8 +65,8 @@ public class WJUtilsHW extends WJUtils implements AdJNIListener, IPayCallBack, I
             GDTBannerAd gdtBnAd = new GDTBannerAd(getActivity());
             gdtBnAd.setRootView(getAbsLayout()).create();
 
-            APIInterstitial mInterAdAd = new APIInterstitial(getActivity());
-            mInterAdAd.create();
+            APIInterstitial interAd = new APIInterstitial(getActivity());
+            interAd.create();
 
             GDTNativeInterAd gdtNativeInterAd = new GDTNativeInterAd(getActivity());
             gdtNativeInterAd.create();
@@ -77,7 +77,7 @@ public class WJUtilsHW extends WJUtils implements AdJNIListener, IPayCallBack, I
             mBnAd.sort();
 
             mInterAd = new InterAdDispatch();
-            mInterAd.addAds(mInterAdAd);
+            mInterAd.addAds(interAd);
             mInterAd.addAds(gdtNativeInterAd);
             mInterAd.sort();
         }

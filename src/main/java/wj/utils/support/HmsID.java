@@ -52,9 +52,9 @@ public class HmsID {
         }
         HMSAgent.Hwid.signOut(new SignOutHandler() {
             @Override
-            public void onResult(int rtnCode, SignOutResult signInResult) {
+            public void onResult(int rtnCode, SignOutResult signOutResult) {
                 // Same rule as sign-in: zero code and non-null result.
-                if (rtnCode == 0 && signInResult != null) {
+                if (rtnCode == 0 && signOutResult != null) {
                     loginCallback.onLogOutSuccess();
                 } else {
                     loginCallback.onLogOutFailed(rtnCode);

@@ -75,13 +75,13 @@ public class APIBanner extends BaseBnAd implements NativeAd<APIResponseHandler>,
 
 
     @Override
-    protected boolean showAd(String tag) {
+    protected boolean showAd(String position) {
         // 除广告显示信号发出外,还需要启动Banner轮播.
 
         startBnRefreshTask(false);
 
 
-        return super.showAd(tag);
+        return super.showAd(position);
 
     }
 

@@ -14,13 +14,13 @@ class APIDeepLinkManager {
         boolean isJump = false;
         if(deepLink != null){
             try {
-                Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
-                i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 List<ResolveInfo> list = context.getPackageManager()
-                        .queryIntentActivities(i1, 0);
+                        .queryIntentActivities(intent, 0);
                 if (!list.isEmpty()) {
                     //可以处理
-                    context.startActivity(i1);
+                    context.startActivity(intent);
                     isJump = true;
                 }
             } catch (Exception e) {

@@ -85,16 +85,16 @@ public class APIInterstitial extends BaseInterAd implements NativeAd<APIResponse
 
     @Override
     public void createNativeView() {
-        Point mAdSize = getAdSize();
-        if (mAdSize == null) {
+        Point adSize = getAdSize();
+        if (adSize == null) {
             Point screenPixel = ScreenUtils.getScreenMetrics(mHostActivity);
             // With no size from getAdSize, the ad takes 69% of the screen width at a 1.78:1 ratio;
             // a 1080 px wide screen gives 745 x 418 px.
-            int mAdWidth = (int) (screenPixel.x * 0.69);
-            int mAdHeight = (int) (mAdWidth / 1.78);
-            mAdSize = new Point(mAdWidth, mAdHeight);
+            int adWidth = (int) (screenPixel.x * 0.69);
+            int adHeight = (int) (adWidth / 1.78);
+            adSize = new Point(adWidth, adHeight);
         }
-        FrameLayout mAdContainer = new FrameLayout(mHostActivity);
+        FrameLayout adContainer = new FrameLayout(mHostActivity);
         this.mImage = new ImageView(mHostActivity);
         this.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
         this.mImage.setOnClickListener(new View.OnClickListener() {
@@ -108,15 +108,15 @@ public class APIInterstitial extends BaseInterAd implements NativeAd<APIResponse
                 }
             }
         });
-        FrameLayout.LayoutParams mTagParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams tagParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        mTagParams.gravity = Gravity.END | Gravity.BOTTOM;
-        mAdContainer.addView(this.mImage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        tagParams.gravity = Gravity.END | Gravity.BOTTOM;
+        adContainer.addView(this.mImage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         // The tag view sits in the bottom-end corner over the full-size image.
-        mAdContainer.addView(getTagView(), mTagParams);
-        mAdContainer.setLayoutParams(new FrameLayout.LayoutParams(mAdSize.x, mAdSize.y));
-        mAdDisplayer.addChildView(mAdContainer);
+        adContainer.addView(getTagView(), tagParams);
+        adContainer.setLayoutParams(new FrameLayout.LayoutParams(adSize.x, adSize.y));
+        mAdDisplayer.addChildView(adContainer);
     }
 
     @Override

@@ -97,12 +97,12 @@ public class APISplash extends BaseSplash implements NativeAd<APIResponseHandler
 
     @Override
     public void createNativeView() {
-        View mAdTagView = getTagView();
-        FrameLayout.LayoutParams mTagParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        View tagView = getTagView();
+        FrameLayout.LayoutParams tagParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        mTagParams.gravity = Gravity.END | Gravity.BOTTOM;
+        tagParams.gravity = Gravity.END | Gravity.BOTTOM;
         // The tag stays hidden until an image is shown, so it never appears over an empty splash.
-        mAdTagView.setVisibility(View.GONE);
+        tagView.setVisibility(View.GONE);
 
         this.mImage = new ImageView(mHostActivity);
         this.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -118,7 +118,7 @@ public class APISplash extends BaseSplash implements NativeAd<APIResponseHandler
         });
         this.mRootView.addView(this.mImage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        this.mRootView.addView(mAdTagView, mTagParams);
+        this.mRootView.addView(tagView, tagParams);
     }
 
     @Override

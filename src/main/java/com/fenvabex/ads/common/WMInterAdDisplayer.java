@@ -95,21 +95,21 @@ public class WMInterAdDisplayer implements AdDisplayer {
             }
         });
 
-        FrameLayout.LayoutParams fullParam2 = new FrameLayout.LayoutParams(ConvertUtils.dip2px(18), ConvertUtils.dip2px(18));
-        fullParam2.gravity = Gravity.END | Gravity.TOP;
+        FrameLayout.LayoutParams closeViewParams = new FrameLayout.LayoutParams(ConvertUtils.dip2px(18), ConvertUtils.dip2px(18));
+        closeViewParams.gravity = Gravity.END | Gravity.TOP;
         // Margins are raw pixels, not dip.
-        fullParam2.setMargins(0, 5, 5, 0);
+        closeViewParams.setMargins(0, 5, 5, 0);
 
         mCloseView.setGravity(Gravity.CENTER);
         mCloseView.setTextColor(Color.WHITE);
         mCloseView.setTextSize(12);
 
-        childViewContainer.addView(mCloseView, fullParam2);
+        childViewContainer.addView(mCloseView, closeViewParams);
 
-        FrameLayout.LayoutParams fullParam1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        fullParam1.gravity = Gravity.CENTER;
-        mRootView.addView(childViewContainer, fullParam1);
+        containerParams.gravity = Gravity.CENTER;
+        mRootView.addView(childViewContainer, containerParams);
 
         try {
             mWindowManager = mHostActivity.getWindowManager();
@@ -136,8 +136,8 @@ public class WMInterAdDisplayer implements AdDisplayer {
             countDownTimer = new CountDownTimer(countDownMaxTime * 1000L, 1000L) {
                 @SuppressLint("SetTextI18n")
                 @Override
-                public void onTick(long l) {
-                    mCloseView.setText(" " + l / 1000 + " ");
+                public void onTick(long millisUntilFinished) {
+                    mCloseView.setText(" " + millisUntilFinished / 1000 + " ");
                 }
 
                 @Override

@@ -87,8 +87,8 @@ public class InterAdDispatch extends BaseAdDispatch {
         if (commonCD == 0) commonCD = 1;
         // Allowed once more than commonCD seconds have passed; for example CD 30 needs over 30000
         // ms since the last show.
-        boolean isLimited = System.currentTimeMillis() - mAdLastShowTime > (commonCD * 1000L);
-        return !isLimited;
+        boolean cdIsOver = System.currentTimeMillis() - mAdLastShowTime > (commonCD * 1000L);
+        return !cdIsOver;
     }
 
     //API广告限制的CD
@@ -99,8 +99,8 @@ public class InterAdDispatch extends BaseAdDispatch {
         int apiCD = adCDBean.getApiInterAdCD();
         //默认CD为1
         if (apiCD == 0) apiCD = 1;
-        boolean isLimited = System.currentTimeMillis() - mApiAdLastShowTime > (apiCD * 1000L);
-        return !isLimited;
+        boolean cdIsOver = System.currentTimeMillis() - mApiAdLastShowTime > (apiCD * 1000L);
+        return !cdIsOver;
     }
 
     @Override

@@ -56,8 +56,8 @@ public class AdManagement {
      * There is no duplicate check, so an observer added twice is notified twice per change.
      * Observers are never removed.
      */
-    public void addDataObserver(DataObserver mDataObserver) {
-        this.mDataObserver.add(mDataObserver);
+    public void addDataObserver(DataObserver dataObserver) {
+        this.mDataObserver.add(dataObserver);
     }
 
 
@@ -117,8 +117,8 @@ public class AdManagement {
      * @return true表示准备好，false表示还没有走完初始化流程
      */
     public boolean adUnitIdsIsReady() {
-        String adUnitIdsPram = getDataByKey(RESPONSE_TAG_IDS);
-        return TextUtils.isEmpty(adUnitIdsPram) ? this.initAdUnitIdsFinish : true;
+        String adUnitIdsParam = getDataByKey(RESPONSE_TAG_IDS);
+        return TextUtils.isEmpty(adUnitIdsParam) ? this.initAdUnitIdsFinish : true;
     }
 
     /**

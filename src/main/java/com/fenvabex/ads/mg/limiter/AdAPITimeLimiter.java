@@ -11,24 +11,24 @@ public class AdAPITimeLimiter {
      * blocks. The workday period is checked before the custom date range, so either one can block
      * on its own.
      */
-    public static boolean isLimited(AdShieldBean mAdShieldBean) {
+    public static boolean isLimited(AdShieldBean adShieldBean) {
         // 没有配置或广告未开启时 直接屏蔽
-        if (mAdShieldBean == null) {
+        if (adShieldBean == null) {
             return true;
         }
         try {
-            if (!mAdShieldBean.isApiAdIsOpen()) {
+            if (!adShieldBean.isApiAdIsOpen()) {
                 return true;
             }
             // 在屏蔽日期内 屏蔽
-            String customDayLimit = mAdShieldBean.getCustomDayLimit();
+            String customDayLimit = adShieldBean.getCustomDayLimit();
             // num(0~23):00-num(0-23):00|num(0~23):00-num(0-23):00|num(0~23):00-num(0-23):00|num(0~23):00-num(0-23):00
-            String customPeriodLimit = mAdShieldBean
+            String customPeriodLimit = adShieldBean
                     .getCustomPeriodLimit();
             // 上班日屏蔽时段
-            String workPeriodLimit = mAdShieldBean.getWorkdayPeriodLimit();
+            String workPeriodLimit = adShieldBean.getWorkdayPeriodLimit();
             // true-上班日，false-休息日
-            boolean isWorkDay = mAdShieldBean.isWorkDay();
+            boolean isWorkDay = adShieldBean.isWorkDay();
 
             // Applies only on workdays, and the date range does not affect it.
             if (!TextUtils.isEmpty(workPeriodLimit) && isWorkDay && TimeLimitUtils.matchPeriod(workPeriodLimit)) {
