@@ -1,24 +1,24 @@
 package com.fenvabex.ads.api;
 
 class APIAPKCacheBean {
-    private String apkTAg;
+    private String apkTag;
     private String apkPath;
 
-    public APIAPKCacheBean(String apkTAg) {
-        this(apkTAg,null);
+    public APIAPKCacheBean(String apkTag) {
+        this(apkTag,null);
     }
 
-    public APIAPKCacheBean(String apkTAg, String apkPath) {
-        this.apkTAg = apkTAg;
+    public APIAPKCacheBean(String apkTag, String apkPath) {
+        this.apkTag = apkTag;
         this.apkPath = apkPath;
     }
 
-    public String getApkTAg() {
-        return apkTAg;
+    public String getApkTag() {
+        return apkTag;
     }
 
-    public void setApkTAg(String apkTAg) {
-        this.apkTAg = apkTAg;
+    public void setApkTag(String apkTag) {
+        this.apkTag = apkTag;
     }
 
     public String getApkPath() {
@@ -32,7 +32,7 @@ class APIAPKCacheBean {
     @Override
     public boolean equals(Object obj) {
         if(obj instanceof APIAPKCacheBean){
-            return this.apkTAg.equals(((APIAPKCacheBean) obj).apkTAg);
+            return this.apkTag.equals(((APIAPKCacheBean) obj).apkTag);
         }else {
             return false;
         }

@@ -49,7 +49,7 @@ class APIAPKCacheManager {
      * @param apkCached apk缓存对象
      */
     static void saveAPKCache(APIAPKCacheBean apkCached) {
-        SPUtils.getInstance().put(apkCached.getApkTAg(),apkCached.getApkPath());
+        SPUtils.getInstance().put(apkCached.getApkTag(),apkCached.getApkPath());
     }
 
     /**
@@ -58,7 +58,7 @@ class APIAPKCacheManager {
      * @return 返回apk缓存后地址
      */
     static String getApkCache(APIAPKCacheBean apkCached){
-        return SPUtils.getInstance().getString(apkCached.getApkTAg(),null);
+        return SPUtils.getInstance().getString(apkCached.getApkTag(),null);
     }
 
     /**
@@ -66,7 +66,7 @@ class APIAPKCacheManager {
      * @param apiapkCacheBean apk缓存对象
      */
     static void deleteApkCache(APIAPKCacheBean apiapkCacheBean) {
-        SPUtils.getInstance().remove(apiapkCacheBean.getApkTAg());
+        SPUtils.getInstance().remove(apiapkCacheBean.getApkTag());
     }
 
     /**
